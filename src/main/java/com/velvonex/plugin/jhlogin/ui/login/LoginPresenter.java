@@ -1,0 +1,160 @@
+package com.velvonex.plugin.jhlogin.ui.login;
+
+import com.google.gson.Gson;
+import com.velvonex.base.HttpRequest;
+import com.velvonex.base.bean.BaseBean;
+import com.velvonex.base.network.CallBack;
+import com.velvonex.base.network.ResponseFailure;
+import com.velvonex.base.network.ResponseSuccess;
+import com.velvonex.plugin.jhlogin.api.Delegate;
+import com.velvonex.plugin.jhlogin.base.BasePresenter;
+import com.velvonex.plugin.jhlogin.commonbean.JHUserBean;
+import com.velvonex.plugin.jhlogin.commonbean.LoginBean;
+import com.velvonex.plugin.jhlogin.commonbean.LoginInfoBean;
+import com.velvonex.plugin.jhlogin.commonbean.MobileBean;
+
+import java.util.TreeMap;
+
+public class LoginPresenter extends BasePresenter<LoginView> {
+
+    private LoginView mvpRegistView;
+
+    public LoginPresenter(LoginView mViews) {
+        this.mvpRegistView = mViews;
+    }
+
+    /*** 手机号注册*/
+    public void phoneRegister(PhoneBean mPhoneBean) {
+        mvpRegistView.showLoading();
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("velvonex_user", mPhoneBean);
+        new HttpRequest.HttpRequestBuilder()
+                .url("https://sdk-server.example/phoneRegister")
+                .addParams(params)
+                .execute(new CallBack() {
+                    @Override
+                    public void onSuccess(ResponseSuccess result) {
+                        mvpRegistView.hideLoading();
+                        BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
+                        if (baseBean.getRet() == 1) {
+                            Delegate.registerListener.onSuccess(new LoginInfoBean());
+                            LoginBean baseBeanTest = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
+                            LoginInfoBean loginInfoBean = new LoginInfoBean();
+                            loginInfoBean.setAuthorizeCode(baseBeanTest.getContent().getVelvonexToken().getAuthorizeCode());
+                            mvpRegistView.registPhone(baseBeanTest);
+                            Delegate.loginListener.onSuccess(loginInfoBean);
+                        } else {
+                            mvpRegistView.showError(baseBean.getMsg());
+                            Delegate.registerListener.onFailure(result.getStatusCode(), "");
+                        }
+                    }
+
+                    @Override
+                    public void onFail(ResponseFailure result) {
+                        mvpRegistView.hideLoading();
+                        mvpRegistView.showError(result.getMessage());
+                        Delegate.registerListener.onFailure(result.getStatusCode(), "");
+                    }
+                });
+    }
+
+    /*** 获取验证码*/
+    public void sencode(MobileBean mobileBean, String type) {
+        mvpRegistView.showLoading();
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("user", mobileBean);
+        params.put("scene", type);
+        new HttpRequest.HttpRequestBuilder()
+                .addParams(params)
+                .url("https://sdk-server.example/sendCode")
+                .execute(new CallBack() {
+                    @Override
+                    public void onSuccess(ResponseSuccess result) {
+                        mvpRegistView.hideLoading();
+                        BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
+                        if (baseBean.getRet() == 1) {
+                            mvpRegistView.sendCode(baseBean);
+                        } else {
+                            mvpRegistView.showError(baseBean.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFail(ResponseFailure result) {
+                        mvpRegistView.hideLoading();
+                        mvpRegistView.showError(result.getMessage());
+                    }
+                });
+    }
+
+    /*** 手机号登录*/
+    public void phoneLogin(PhoneBean mPhoneBean) {
+        mvpRegistView.showLoading();
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("velvonex_user", mPhoneBean);
+        new HttpRequest.HttpRequestBuilder()
+                .url("https://sdk-server.example/phoneLogin")
+                .addParams(params)
+                .execute(new CallBack() {
+                    @Override
+                    public void onSuccess(ResponseSuccess result) {
+                        mvpRegistView.hideLoading();
+                        BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
+                        if (baseBean.getRet() == 1) {
+                            LoginBean baseBeanTest = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
+                            mvpRegistView.loginPhone(baseBeanTest);
+                            LoginInfoBean loginInfoBean = new LoginInfoBean();
+                            loginInfoBean.setAuthorizeCode(baseBeanTest.getContent().getVelvonexToken().getAuthorizeCode());
+                            if (baseBeanTest.getContent().getUser().getRegStatus() == 1) {
+                                Delegate.registerListener.onSuccess(new LoginInfoBean());
+                            } else {
+                                Delegate.loginListener.onSuccess(loginInfoBean);
+                            }
+                        } else {
+                            mvpRegistView.showError(baseBean.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFail(ResponseFailure result) {
+                        mvpRegistView.hideLoading();
+                        mvpRegistView.showError(result.getMessage());
+                        Delegate.loginListener.onFailure(result.getStatusCode(), result.getMessage());
+                    }
+                });
+    }
+
+    /*** 账号登录*/
+    public void accountlogin(JHUserBean mUserBean) {
+        mvpRegistView.showLoading();
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("velvonex_user", mUserBean);
+        new HttpRequest.HttpRequestBuilder()
+                .addParams(params)
+                .url("https://sdk-server.example/accountLogin")
+                .execute(new CallBack() {
+                    @Override
+                    public void onSuccess(ResponseSuccess result) {
+                        mvpRegistView.hideLoading();
+                        BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
+                        if (baseBean.getRet() == 1) {
+                            LoginBean baseBeanTest = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
+                            mvpRegistView.loginAccount(baseBeanTest);
+                            LoginInfoBean loginInfoBean = new LoginInfoBean();
+                            loginInfoBean.setAuthorizeCode(baseBeanTest.getContent().getVelvonexToken().getAuthorizeCode());
+                            Delegate.loginListener.onSuccess(loginInfoBean);
+                        } else {
+                            mvpRegistView.showError(baseBean.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFail(ResponseFailure result) {
+                        mvpRegistView.hideLoading();
+                        mvpRegistView.showError(result.getMessage());
+                        Delegate.loginListener.onFailure(result.getStatusCode(), result.getMessage());
+                    }
+                });
+    }
+
+}

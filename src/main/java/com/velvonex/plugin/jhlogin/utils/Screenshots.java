@@ -1,0 +1,115 @@
+package com.velvonex.plugin.jhlogin.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvonex.base.utils.Log;
+import com.velvonex.base.utils.MetaInfo;
+import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.sdk.mkt.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class Screenshots {
+    private static Activity mActivity;
+    private static AnalysisUtils mAnalysisUtils;
+
+    public static void saveview(Activity activity) {
+
+        mActivity = activity;
+
+        LayoutInflater mInflater;
+        mInflater = LayoutInflater.from(mActivity);
+        View mingpianView = mInflater.inflate(R.layout.jh_screenshot, null, false);
+
+        TextView mTvAccount = (TextView) mingpianView.findViewById(R.id.tv_account);
+        TextView mTvPassword = (TextView) mingpianView.findViewById(R.id.tv_password);
+        LinearLayout mLinScreenshots = (LinearLayout) mingpianView.findViewById(R.id.lin_screenshots);
+        if (MetaInfo.getLogo(activity).equals("1")) {
+            mLinScreenshots.setBackgroundResource(R.drawable.jh_screenshot_logo);
+
+        } else {
+            mLinScreenshots.setBackgroundResource(R.drawable.jh_screenshot);
+        }
+
+        mTvAccount.setText("帐号：" + SharedPreferencesHelper.getSharedPreference("username", "").toString());
+        mTvPassword.setText("密码：" + SharedPreferencesHelper.getSharedPreference("userpassword", "").toString());
+        mTvAccount.setTextSize(7);
+        mTvPassword.setTextSize(7);
+        //宽度
+        int width2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 290f, mActivity.getResources().getDisplayMetrics());
+        //高度
+        int height2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, mActivity.getResources().getDisplayMetrics());
+
+        layoutView(mingpianView, width2, height2);//对View进行再次测量布局
+        loadBitmapFromView(mingpianView);
+
+        mAnalysisUtils = new AnalysisUtils();
+        mAnalysisUtils.analysisType(146);
+
+        ToastUtil.customToastGravity(mActivity,
+                "帐号密码已保存在手机图库中");
+    }
+
+    private static void loadBitmapFromView(View v) {
+        if (v == null) {
+            return;
+        }
+        Bitmap screenshot;
+        screenshot = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+                Bitmap.Config.RGB_565);
+        Canvas c = new Canvas(screenshot);
+        c.translate(v.getScrollX(), v.getScrollY());
+        v.draw(c);
+        //保存图片
+        saveImage(v);
+    }
+
+    private static void layoutView(View v, int width, int heigh) {
+        v.layout(0, 0, width, heigh);
+        int muh = View.MeasureSpec.makeMeasureSpec(10000,
+                View.MeasureSpec.AT_MOST);
+        int muw = View.MeasureSpec.makeMeasureSpec(width,
+                View.MeasureSpec.EXACTLY);
+        v.measure(muw, muh);
+        v.layout(0, 0, v.getMeasuredWidth() / 2, v.getMeasuredHeight() / 3);
+
+    }
+
+    // 保存图片
+    private static void saveImage(View v) {
+        File appDir = new File(Environment.getExternalStorageDirectory(), "velvonex");
+        if (!appDir.exists()) {
+            appDir.mkdirs();
+        }
+        String fileName = "velvonex" + System.currentTimeMillis() + ".jpg";
+        File file = new File(appDir, fileName);
+
+        // 通过绘制缓存获取View的位图
+        v.setDrawingCacheEnabled(true);
+        Bitmap bmp = v.getDrawingCache();
+        // 写入外部存储
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            fos.close();
+        } catch (IOException e) {
+            Log.e(e.toString());
+        }
+
+        // 通知图库更新
+        mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+    }
+}
