@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvonex.base.network.NetWorkInit;
 import com.velvonex.base.plugin.PluginManager;
+import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.common.parse.channel.ChannelManager;
 import com.velvonex.common.parse.project.ProjectManager;
@@ -42,6 +43,7 @@ public class InitManager {
     }
 
     public void initApplication(Context context, boolean isDebug) {
+        Log.setDebug(isDebug);
         //读取project配置文件
         ProjectManager.init(context).loadAllProjects();
 

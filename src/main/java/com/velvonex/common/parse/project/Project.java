@@ -134,6 +134,9 @@ public abstract class Project {
                         InitManager.getInstance().setInitState(true);
                         channelInit(activity, callBackListener);
                     }
+                } else {
+                    InitManager.getInstance().setInitState(false);
+                    callBackListener.onFailure(baseBean.getRet(), baseBean.getMsg());
                 }
             }
 

@@ -151,6 +151,8 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
             removeAllView();
         } else if (v.getId() == R.id.img_close_h) {
             removeAllView();
+        } else if (v.getId() == R.id.bt_down) {
+            // The area stays "CN" (mAreaCode); there is nothing to pick.
         } else {
             // Only the four views registered in CreateView may reach this listener.
             throw new IllegalStateException();

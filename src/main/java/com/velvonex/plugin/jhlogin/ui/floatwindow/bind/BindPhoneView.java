@@ -20,6 +20,8 @@ import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.commonbean.MobileBean;
 import com.velvonex.plugin.jhlogin.ui.floatwindow.changepassword.PasswordView;
 import com.velvonex.plugin.jhlogin.ui.floatwindow.personal.PersonalView;
+import com.velvonex.plugin.jhlogin.ui.floatwindow.redpacket.bindphone.BindPresenter;
+import com.velvonex.plugin.jhlogin.ui.floatwindow.redpacket.bindphone.BindView;
 import com.velvonex.plugin.jhlogin.ui.floatwindow.verification.VerificationView;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.CheckContentUtils;

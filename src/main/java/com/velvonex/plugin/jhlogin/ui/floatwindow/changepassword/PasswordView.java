@@ -288,6 +288,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         Gson gson = new Gson();
         String person = String.valueOf(SharedPreferencesHelper.getSharedPreference("userall", ""));
         PersonBean personBean = gson.fromJson(person, PersonBean.class);
+        if (personBean == null) return; // no stored account list (e.g. quick-game or phone login)
         for (int i = 0; i < personBean.getPerson().size(); i++) {
             if (personBean.getPerson().get(i).getName().equals(acount)) {
                 personBean.getPerson().get(i).setPassword(mEtNewPassword.getText().toString());

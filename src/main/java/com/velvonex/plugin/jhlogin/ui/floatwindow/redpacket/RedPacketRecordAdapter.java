@@ -111,13 +111,14 @@ public class RedPacketRecordAdapter extends BaseAdapter {
                 holder.tvEnd.setVisibility(View.GONE);
                 holder.btnGetReward.setVisibility(View.VISIBLE);
                 holder.tvIncomplete.setVisibility(View.GONE);
+                final ViewHolder rowHolder = holder;
                 // The listener is attached again on every bind so it captures the current
                 // position. Rows with other statuses keep their hidden button.
                 holder.btnGetReward.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //领取
-                        getRedPacketLevelPrize(mActivityId, mRedPacketRecordList.get(position).getRewardLevel());
+                        getRedPacketLevelPrize(mActivityId, mRedPacketRecordList.get(position).getRewardLevel(), rowHolder);
                     }
                 });
             }
@@ -129,7 +130,7 @@ public class RedPacketRecordAdapter extends BaseAdapter {
     /**
      * 领取关卡奖励
      */
-    public void getRedPacketLevelPrize(int activityId,int rewardLevel){
+    public void getRedPacketLevelPrize(int activityId,int rewardLevel, final ViewHolder holder){
         // Builds the same token, user and player payload as RedPacketPresenter, plus the level
         // under "level_red_packet".
         VelvonexTokenBean mVelvonexTokenBean = new VelvonexTokenBean();

@@ -20,7 +20,7 @@ import java.util.TreeMap;
 public class BindPresenter extends BasePresenter<BindView> {
     private BindView bindPhoneView;
 
-    BindPresenter(BindView mViews) {
+    public BindPresenter(BindView mViews) {
         this.bindPhoneView = mViews;
     }
 

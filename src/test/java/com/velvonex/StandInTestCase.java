@@ -1,0 +1,73 @@
+package com.velvonex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velvonex.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the stand-in server on 127.0.0.1 for each test and points the SDK at it through the
+ * velvonex.server setting; gives the tests a game Activity and a way to wait for callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestCase {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = new StandInServer().start();
+        System.setProperty("velvonex.server", server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("velvonex.server");
+        server.stop();
+    }
+
+    protected Activity gameActivity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on the main thread). */
+    protected void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the SDK");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the screen that the given Activity asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("no screen was started");
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+}
