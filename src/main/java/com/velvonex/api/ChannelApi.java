@@ -20,8 +20,7 @@ import com.velvonex.common.parse.project.ProjectManager;
 
 /**
  * The game's entry point. Every call goes to the project loaded by ProjectManager (so
- * VelvonexApplication must have run); successful account, pay and exit results are also reported
- * to the plugins before the game hears them. setLogoutListener must be called before login.
+ * VelvonexApplication must have run). setLogoutListener must be called before login.
  */
 public class ChannelApi {
 
@@ -49,19 +48,8 @@ public class ChannelApi {
         getProject().init(activity, callBackListener);
     }
 
-    public void login(final Activity activity, final CallBackListener<LoginInfo> callBackListener) {
-        getProject().login(activity, new CallBackListener<LoginInfo>() {
-            @Override
-            public void onSuccess(LoginInfo loginInfo) {
-                PluginManager.getInstance().onLogin(activity, loginInfo);
-                callBackListener.onSuccess(loginInfo);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                callBackListener.onFailure(code, msg);
-            }
-        });
+    public void login(Activity activity, CallBackListener<LoginInfo> callBackListener) {
+        getProject().login(activity, callBackListener);
     }
 
     /**
@@ -75,68 +63,28 @@ public class ChannelApi {
         getProject().loginBack(activity, userInfo);
     }
 
-    public void logout(final Activity activity, final CallBackListener callBackListener) {
-        getProject().logout(activity, new CallBackListener() {
-            @Override
-            public void onSuccess(Object o) {
-                PluginManager.getInstance().onLogout(activity);
-                callBackListener.onSuccess(o);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                callBackListener.onFailure(code, msg);
-            }
-        });
+    public void logout(Activity activity, CallBackListener callBackListener) {
+        getProject().logout(activity, callBackListener);
     }
 
     public void setLogoutListener(CallBackListener<String> callBackListener) {
         getProject().setLogoutListener(callBackListener);
     }
 
-    public void getPlayerInfo(final Activity activity, final CallBackListener<PlayerBean> callBackListener) {
-        getProject().getPlayerInfo(activity, new CallBackListener<PlayerBean>() {
-            @Override
-            public void onSuccess(PlayerBean playerBean) {
-                PluginManager.getInstance().getPlayerInfo(activity, playerBean);
-                callBackListener.onSuccess(playerBean);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                callBackListener.onFailure(code, msg);
-            }
-        });
+    public void getPlayerInfo(Activity activity, CallBackListener<PlayerBean> callBackListener) {
+        getProject().getPlayerInfo(activity, callBackListener);
     }
 
-    public void pay(final Activity activity, final OrderInfo orderInfo, final CallBackListener callBackListener) {
-        getProject().pay(activity, orderInfo, new CallBackListener() {
-            @Override
-            public void onSuccess(Object o) {
-                PluginManager.getInstance().onPay(activity, orderInfo);
-                callBackListener.onSuccess(o);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                callBackListener.onFailure(code, msg);
-            }
-        });
+    public void pay(Activity activity, OrderInfo orderInfo, CallBackListener callBackListener) {
+        getProject().pay(activity, orderInfo, callBackListener);
     }
 
-    public void exit(final Activity activity, final ExitCallBackLister exitCallBackLister) {
-        getProject().exit(activity, new ExitCallBackLister() {
-            @Override
-            public void onExitSuccess() {
-                PluginManager.getInstance().onExit(activity);
-                exitCallBackLister.onExitSuccess();
-            }
-        });
+    public void exit(Activity activity, ExitCallBackLister exitCallBackLister) {
+        getProject().exit(activity, exitCallBackLister);
     }
 
     public void uploadUserData(Context context, UserUploadBean userUploadBean) {
         getProject().uploadUserData(context, userUploadBean);
-        PluginManager.getInstance().uploadUserData(context, userUploadBean);
     }
 
     public void setScreenCapturer(CallBackListener callBackListener) {

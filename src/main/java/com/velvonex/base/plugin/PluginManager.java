@@ -85,45 +85,10 @@ public class PluginManager {
         }
     }
 
-    public void getPlayerInfo(Context context, Object o) {
-        for (Plugin plugin : plugins()) {
-            plugin.getPlayerInfo(context, o);
-        }
-    }
-
-    public void onLogin(Context context, Object o) {
-        for (Plugin plugin : plugins()) {
-            plugin.onLogin(context, o);
-        }
-    }
-
-    public void onLogout(Context context) {
-        for (Plugin plugin : plugins()) {
-            plugin.onLogout(context);
-        }
-    }
-
     public void onRegister(Context context, boolean isReport) {
         for (Plugin plugin : plugins()) {
             plugin.onRegister(context, isReport);
         }
     }
 
-    public void onPay(Context context, Object o) {
-        for (Plugin plugin : plugins()) {
-            plugin.onPay(context, o);
-        }
-    }
-
-    public void onExit(Context context) {
-        for (Plugin plugin : plugins()) {
-            plugin.onExit(context);
-        }
-    }
-
-    public void uploadUserData(Context context, Object o) {
-        for (Plugin plugin : plugins()) {
-            plugin.uploadUserData(context, o);
-        }
-    }
 }
