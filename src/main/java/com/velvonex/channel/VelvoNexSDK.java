@@ -37,6 +37,8 @@ import com.velvonex.plugin.jhlogin.ui.pay.OrderBean;
 import com.velvonex.plugin.jhpay.JHPayPlugin;
 import com.velvonex.plugin.jhpay.interfaces.JHPayCallBackListener;
 
+import java.util.Collections;
+
 /**
  * <pre>
  *     desc   : 平台渠道接入
@@ -128,6 +130,7 @@ public class VelvoNexSDK extends Channel {
                 public void onSuccess(LoginInfoBean loginInfo) {
                     LoginInfo info = new LoginInfo();
                     info.setAuthorizeCode(loginInfo.getAuthorizeCode());
+                    info.setLoginParams(Collections.singletonMap("authorize_code", loginInfo.getAuthorizeCode()));
                     // An account switch is reported through mLogoutListener, not the login
                     // listener. setLogoutListener must have been called first. The static float
                     // menu is hidden and dropped so it is rebuilt for the new account.
