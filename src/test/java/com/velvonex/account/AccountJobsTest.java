@@ -263,6 +263,7 @@ public class AccountJobsTest extends StandInTestCase {
     public void juHeProjectLoginGoesThroughOauth() throws Exception {
         // A game whose assets name JuHeProject: the config is served from a one-file package.
         File apk = File.createTempFile("juhe", ".apk");
+        apk.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/velvonex_project.json"));
             zip.write("{\"projects\":[{\"project_class\":\"com.velvonex.project.JuHeProject\"}]}".getBytes());
