@@ -353,6 +353,7 @@ public class VelvoNexSDK extends Channel {
                     public void onSuccess(LoginInfoBean loginInfoBean) {
                         LoginInfo info = new LoginInfo();
                         info.setAuthorizeCode(loginInfoBean.getAuthorizeCode());
+                        info.setLoginParams(Collections.singletonMap("authorize_code", loginInfoBean.getAuthorizeCode()));
                         if (loginInfoBean.getSwitchaccount()) {
                             if (JHLoginPlugin.fFloatMenu != null) {
                                 JHLoginPlugin.fFloatMenu.hideFloat();
