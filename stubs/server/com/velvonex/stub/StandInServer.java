@@ -444,16 +444,20 @@ public class StandInServer {
         return loginAnswer(u, false, "登录成功");
     }
 
-    /** A code sent to the phone (any scene) logs in; an unknown phone becomes a new user (reg_status 1). */
+    /**
+     * A code sent to the phone (any scene) logs in. An unknown phone answers reg_status 1 and no
+     * authorize code: its code is kept for the phoneRegister that completes the registration.
+     */
     private JsonObject phoneLogin(JsonObject req) {
         JsonObject vu = obj(req, "velvonex_user");
         String phone = str(vu, "mobile_phone");
-        if (!useCode(phone, null, str(vu, "verify_code"))) return fail("验证码错误");
         User u = userByPhone(phone);
-        if (u != null) return loginAnswer(u, false, "登录成功");
-        u = newUser(REG_PHONE, phone);
-        u.phone = phone;
-        return loginAnswer(u, true, "注册成功");
+        if (u == null && mSmsCodes.entrySet().stream().anyMatch(e -> e.getKey().startsWith(phone + "|")
+                && e.getValue().equals(str(vu, "verify_code")))) {
+            return ok("请完成注册", json("velvonex_token", json("authorize_code", ""), "user", json("reg_status", 1)));
+        }
+        if (u == null || !useCode(phone, null, str(vu, "verify_code"))) return fail("验证码错误");
+        return loginAnswer(u, false, "登录成功");
     }
 
     private JsonObject phoneRegister(JsonObject req) {
