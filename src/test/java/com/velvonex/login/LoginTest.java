@@ -130,10 +130,10 @@ public class LoginTest extends StandInTestCase {
 
     @Test
     public void accountLoginAfterLogoutRefusesAWrongPasswordAndOffersSavedAccounts() throws Exception {
-        post("/accountRegister", "{\"velvonex_user\":{\"user_name\":\"player02\",\"password\":\"" + MD5Util.md5("secret2") + "\"}}");
+        registered("player02");
         Activity game = start();
         SharedPreferencesHelper.put("isfirst_login", "first_login");
-        SharedPreferencesHelper.put("userall", "{\"person\":[{\"name\":\"player02\",\"password\":\"secret2\"}]}");
+        SharedPreferencesHelper.put("userall", "{\"person\":[{\"name\":\"player02\",\"password\":\"secret9\"}]}");
         ChannelApi.getInstance().logout(game, listener("logout:"));
         mGame.setLength(0);
         ChannelApi.getInstance().login(game, listener("code:"));
@@ -151,7 +151,7 @@ public class LoginTest extends StandInTestCase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         login.findViewById(R.id.bt_login).performClick();
         gameServerCheck();
-        assertSavedManualLogin("player02", "secret2");
+        assertSavedManualLogin("player02", "secret9");
         login.findViewById(R.id.tv_forget).performClick();
         assertEquals(ForgetFirstActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         login.findViewById(R.id.tv_register).performClick();
