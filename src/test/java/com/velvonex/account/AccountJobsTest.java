@@ -181,7 +181,7 @@ public class AccountJobsTest extends StandInTestCase {
     public void forgetPasswordSetsANewOneThroughBothScreens() throws Exception {
         String phone = "13800000010";
         post("/sendCode", "{\"user\":{\"mobile_phone\":\"" + phone + "\"},\"scene\":\"phone_login\"}");
-        post("/phoneLogin", "{\"velvonex_user\":{\"mobile_phone\":\"" + phone + "\",\"verify_code\":\"" + server.lastCode(phone) + "\"}}");
+        post("/phoneRegister", "{\"velvonex_user\":{\"mobile_phone\":\"" + phone + "\",\"verify_code\":\"" + server.lastCode(phone) + "\"}}");
 
         String saved = "{\"person\":[{\"name\":\"" + phone + "\",\"password\":\"%s\"}]}";
         SharedPreferencesHelper.put("userall", String.format(saved, "oldpass1")); // an earlier login here
