@@ -63,6 +63,7 @@ public class StandInServer {
     private int mRedPacketSwitch = 1;
     private int mRedPacketDaysLeft = 7;
     private boolean mWeixinBound = false;
+    private int mRegisteredDaysAgo = 0;
 
     // In-memory state.
     private final Map<String, User> mUsers = new HashMap<>();          // user_id -> user
@@ -83,7 +84,7 @@ public class StandInServer {
         String phone = "";
         int age;                // 0 = not verified
         int certified;
-        long regTime;           // seconds
+        long regTime;           // ms, as TimeUtils reads reg_time
         int regType;
         String channelKey;      // oauth users only
         // red packet
@@ -170,6 +171,9 @@ public class StandInServer {
     public synchronized void setRedPacketDaysLeft(int days) { mRedPacketDaysLeft = days; }
 
     public synchronized void setWeixinBound(boolean bound) { mWeixinBound = bound; }
+
+    /** Accounts made from now on count as registered this many days ago (reg_time). */
+    public synchronized void setRegisteredDaysAgo(int days) { mRegisteredDaysAgo = days; }
 
     /** The last SMS code "sent" to this phone, as the user would read it; null if none. */
     public synchronized String lastCode(String phone) { return mLastCodes.get(phone); }
@@ -376,7 +380,7 @@ public class StandInServer {
         u.userId = String.valueOf(mNextUserId++);
         u.userName = name;
         u.regType = regType;
-        u.regTime = System.currentTimeMillis() / 1000;
+        u.regTime = System.currentTimeMillis() - mRegisteredDaysAgo * 86400000L;
         mUsers.put(u.userId, u);
         return u;
     }
@@ -714,7 +718,7 @@ public class StandInServer {
         if (!validMoney(cpOrder)) return fail("订单金额错误");
         Order o = newOrder(u, cpOrder, "P");
         o.payType = str(obj(req, "payment"), "pay_type");
-        return ok("ok", json("payment", json("payment_no", o.orderNo, "notify_url", str(cpOrder, "notify_url")),
+        return ok("ok", json("payment", json("payment_no", o.orderNo, "notify_url", getUrl() + "/notify?payment_no=" + o.orderNo),
                 "pay_params", json("pay_url", getUrl() + "/pay?order_no=" + o.orderNo)));
     }
 

@@ -38,7 +38,7 @@ public class TimeUtils {
         try {
             // Both times are formatted and parsed again, which drops sub-second parts before
             // subtracting.
-            Date mLocalGameTime = format.parse(millisToDate(System.currentTimeMillis() / 1000));
+            Date mLocalGameTime = format.parse(millisToDate(System.currentTimeMillis()));
             // register_time must hold a number. An empty value throws NumberFormatException, which
             // is not caught here.
             Date mRegisterTime = format.parse(millisToDate(Long.parseLong(mTimeMillis)));

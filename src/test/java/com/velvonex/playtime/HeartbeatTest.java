@@ -1,0 +1,68 @@
+package com.velvonex.playtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.velvonex.api.ChannelApi;
+import com.velvonex.common.utils.GameTimeHeartbeatHandler;
+import com.velvonex.pay.LoginCase;
+import com.velvonex.plugin.jhlogin.ui.login.AutoLoginTipActivity;
+import com.velvonex.sdk.mkt.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+public class HeartbeatTest extends LoginCase {
+    private static final String MINOR = "110101201501011234";
+
+    private String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
+        return v == null ? "" : text(v, R.id.tv_title) + "|" + text(v, R.id.tv_message) + "|" + text(v, R.id.btn_positive);
+    }
+
+    /** loginBack again; returns once the heartbeat runs and its first report has had time to come back. */
+    private void loginBackAgain() throws Exception {
+        ChannelApi.getInstance().loginBack(game, user);
+        idleUntil(() -> !GameTimeHeartbeatHandler.stop);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void minorGetsTheReminderThenTheExitDialogUntilLoggedOut() throws Exception {
+        server.setPlayBudgetMinutes(2);
+        login(MINOR);
+        idleUntil(() -> !dialogText().isEmpty());
+        assertEquals("防沉迷提示|您今日的游戏时间还剩1分钟，请合理安排游戏时间。|关闭", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals("", dialogText());
+        // A channel logout: the player switches account on the login tip.
+        Robolectric.buildActivity(AutoLoginTipActivity.class, started(AutoLoginTipActivity.class)).setup().get()
+                .findViewById(R.id.tv_chance).performClick();
+        assertTrue(heard.toString(), heard.indexOf("logout:切换帐号成功;") >= 0);
+        assertTrue(GameTimeHeartbeatHandler.stop);
+
+        loginBackAgain();
+        idleFor((2599));
+        assertEquals("", dialogText());
+        idleFor((1));
+        assertEquals("防沉迷提示|您今日的游戏时间已用完，请注意休息，游戏即将退出。|退出游戏", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        loginBackAgain();
+        ChannelApi.getInstance().logout(game, listener("gameLogout"));
+        assertTrue(GameTimeHeartbeatHandler.stop);
+        idleFor((2600));
+        assertEquals("", dialogText());
+    }
+}

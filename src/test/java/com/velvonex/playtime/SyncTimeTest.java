@@ -1,0 +1,55 @@
+package com.velvonex.playtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.pay.LoginCase;
+import com.velvonex.plugin.jhlogin.ui.remind.RemindActivity;
+import com.velvonex.plugin.jhlogin.utils.SyncTimeService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+public class SyncTimeTest extends LoginCase {
+
+    private ServiceController<SyncTimeService> run(Intent started) {
+        return Robolectric.buildService(SyncTimeService.class, started).create().startCommand(0, 1);
+    }
+
+    private Object counted() {
+        return SharedPreferencesHelper.getSharedPreference(user.getUserId() + "syncTime", "");
+    }
+
+    @Test
+    public void playTimeCountsToAnHourThenAnUnverifiedUserIsReminded() throws Exception {
+        server.setCertificationRegister(1);
+        server.setRegisteredDaysAgo(31); // the third 15-day cycle
+        login(null);
+        Intent started = shadowOf(game.getApplication()).getNextStartedService();
+        assertEquals(user.getUserId(), ((com.velvonex.plugin.jhlogin.ui.pay.UserBean) started.getSerializableExtra("user")).getUserId());
+        ServiceController<SyncTimeService> service = run(started);
+        idleFor(61_000);
+        assertEquals("2#60", counted());
+        idleFor(59 * 60_000);
+        assertEquals("2#3600", counted());
+        Intent remind = started(RemindActivity.class);
+        assertEquals("", remind.getStringExtra("is_recharge_remind"));
+        assertEquals("0", remind.getStringExtra("is_to_skip"));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy(); // as the system does after stopSelf
+
+        // The next session goes on from the stored total; with the switch off the counter stops.
+        server.setCertificationRegister(0);
+        SyncTimeService next = run(started).get();
+        idleFor(61_000);
+        assertEquals("2#3660", counted());
+        idleUntil(() -> shadowOf(next).isStoppedBySelf());
+        assertFalse(asked(RemindActivity.class));
+    }
+}
