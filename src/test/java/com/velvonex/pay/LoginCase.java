@@ -16,6 +16,7 @@ import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.common.bean.OrderInfo;
 import com.velvonex.common.bean.UserInfo;
 import com.velvonex.common.interfaces.CallBackListener;
+import com.velvonex.plugin.jhlogin.JHLoginPlugin;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,7 +40,8 @@ public abstract class LoginCase extends StandInTestCase {
     protected Activity game;
     protected UserInfo user;
 
-    protected CallBackListener<Object> listener(final String tag) {
+    @SuppressWarnings("rawtypes")
+    protected CallBackListener listener(final String tag) {
         return new CallBackListener<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -56,18 +58,22 @@ public abstract class LoginCase extends StandInTestCase {
 
     /** Inits, asks for login, makes the account (verified with idCard unless null), no loginBack yet. */
     protected void account(String idCard) throws Exception {
+        JHLoginPlugin.fFloatMenu = null; // as in a new process: the menu is built once, on the game's screen
         game = gameActivity();
         ChannelApi.getInstance().init(game, listener("init"));
         idleUntil(() -> heard.indexOf("init:") >= 0);
-        ChannelApi.getInstance().setLogoutListener((CallBackListener) listener("logout"));
-        ChannelApi.getInstance().login(game, (CallBackListener) listener("login"));
+        ChannelApi.getInstance().setLogoutListener(listener("logout"));
+        ChannelApi.getInstance().login(game, listener("login"));
         String code = post("/accountRegister", "{'velvonex_user':{'user_name':'player1','password':'e10adc3949ba59abbe56e057f20f883e'}}")
                 .getAsJsonObject("velvonex_token").get("authorize_code").getAsString();
         user = loginCheck(code);
-        if (idCard != null) {
-            post("/certification", "{'user':{'user_id':'" + user.getUserId() + "','real_name':'张三','id_card':'" + idCard
-                    + "'},'velvonex_token':{'access_token':'" + user.getAccessToken() + "'}}");
-        }
+        if (idCard != null) certify(idCard);
+    }
+
+    /** The player's real-name check, done on the stand-in. */
+    protected void certify(String idCard) throws Exception {
+        post("/certification", "{'user':{'user_id':'" + user.getUserId() + "','real_name':'张三','id_card':'" + idCard
+                + "'},'velvonex_token':{'access_token':'" + user.getAccessToken() + "'}}");
     }
 
     /** The game server's part: trades the authorize code for user id, token and expiry. */
@@ -84,6 +90,10 @@ public abstract class LoginCase extends StandInTestCase {
     protected void login(String idCard) throws Exception {
         account(idCard);
         ChannelApi.getInstance().loginBack(game, user);
+        userInfoLoaded();
+    }
+
+    protected void userInfoLoaded() throws Exception {
         idleUntil(() -> !"".equals(SharedPreferencesHelper.getSharedPreference("isfirst_login", "")));
     }
 

@@ -9,30 +9,25 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.velvonex.api.ChannelApi;
-import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.common.bean.OrderInfo;
 import com.velvonex.common.parse.project.Project;
-import com.velvonex.project.JuHeProject;
 import com.velvonex.common.utils.CommonDialog;
 import com.velvonex.plugin.jhlogin.ui.pay.OrderBean;
 import com.velvonex.plugin.jhlogin.ui.pay.PayActivity;
 import com.velvonex.plugin.jhlogin.ui.remind.RemindActivity;
+import com.velvonex.project.JuHeProject;
 import com.velvonex.sdk.mkt.R;
-
-import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PayTest extends LoginCase {
 
@@ -66,8 +61,7 @@ public class PayTest extends LoginCase {
         assertEquals("1", remind.getStringExtra("is_to_skip"));
         assertFalse(asked(PayActivity.class));
 
-        post("/certification", "{'user':{'user_id':'" + user.getUserId() + "','real_name':'张三','id_card':'110101199001011234'},"
-                + "'velvonex_token':{'access_token':'" + user.getAccessToken() + "'}}");
+        certify("110101199001011234");
         ChannelApi.getInstance().pay(game, order("6"), listener("pay"));
         String order = new Gson().toJson(started(PayActivity.class).getSerializableExtra("order"));
         assertTrue(order, order.matches(".*\"ratio\":\"10\".*\"velvonex_order_no\":\"VX\\d+\".*"));
@@ -78,7 +72,7 @@ public class PayTest extends LoginCase {
         login(null);
         ChannelApi.getInstance().pay(game, order("6"), listener("pay"));
         mPay = Robolectric.buildActivity(PayActivity.class, started(PayActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        idleFor(200);
         WebView web = mPay.findViewById(R.id.web_view);
         assertEquals("https://sdk-server.example/index.html#/", shadowOf(web).getLastLoadedUrl());
         return (PayActivity.JSHook) shadowOf(web).getJavascriptInterface("android");
@@ -131,7 +125,7 @@ public class PayTest extends LoginCase {
         // As ProjectManager makes the project the config names.
         Project juHe = new JuHeProject() { { initProject(); } };
         juHe.loginBack(game, user);
-        idleUntil(() -> !"".equals(SharedPreferencesHelper.getSharedPreference("isfirst_login", "")));
+        userInfoLoaded();
         OrderInfo order = order("6");
         juHe.pay(game, order, listener("pay"));
         started(PayActivity.class);

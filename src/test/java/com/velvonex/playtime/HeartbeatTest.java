@@ -1,10 +1,12 @@
 package com.velvonex.playtime;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.velvonex.api.ChannelApi;
@@ -16,8 +18,6 @@ import com.velvonex.sdk.mkt.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
 
 public class HeartbeatTest extends LoginCase {
     private static final String MINOR = "110101201501011234";
@@ -28,14 +28,10 @@ public class HeartbeatTest extends LoginCase {
         return v == null ? "" : text(v, R.id.tv_title) + "|" + text(v, R.id.tv_message) + "|" + text(v, R.id.btn_positive);
     }
 
-    /** loginBack again; returns once the heartbeat runs and its first report has had time to come back. */
+    /** loginBack again; returns once the heartbeat's first report is answered with status 3 (exit due in 2.6 s). */
     private void loginBackAgain() throws Exception {
         ChannelApi.getInstance().loginBack(game, user);
-        idleUntil(() -> !GameTimeHeartbeatHandler.stop);
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() == SystemClock.uptimeMillis() + 2600);
     }
 
     @Test
@@ -53,16 +49,16 @@ public class HeartbeatTest extends LoginCase {
         assertTrue(GameTimeHeartbeatHandler.stop);
 
         loginBackAgain();
-        idleFor((2599));
+        idleFor(2599);
         assertEquals("", dialogText());
-        idleFor((1));
+        idleFor(1);
         assertEquals("防沉迷提示|您今日的游戏时间已用完，请注意休息，游戏即将退出。|退出游戏", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
 
         loginBackAgain();
         ChannelApi.getInstance().logout(game, listener("gameLogout"));
         assertTrue(GameTimeHeartbeatHandler.stop);
-        idleFor((2600));
+        idleFor(2600);
         assertEquals("", dialogText());
     }
 }

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Intent;
 
+import com.velvonex.api.ChannelApi;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.pay.LoginCase;
+import com.velvonex.plugin.jhlogin.ui.home.SelectLoginActivity;
+import com.velvonex.plugin.jhlogin.ui.pay.UserBean;
 import com.velvonex.plugin.jhlogin.ui.remind.RemindActivity;
 import com.velvonex.plugin.jhlogin.utils.SyncTimeService;
+import com.velvonex.sdk.mkt.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Collections;
 
 public class SyncTimeTest extends LoginCase {
 
@@ -32,7 +41,7 @@ public class SyncTimeTest extends LoginCase {
         server.setRegisteredDaysAgo(31); // the third 15-day cycle
         login(null);
         Intent started = shadowOf(game.getApplication()).getNextStartedService();
-        assertEquals(user.getUserId(), ((com.velvonex.plugin.jhlogin.ui.pay.UserBean) started.getSerializableExtra("user")).getUserId());
+        assertEquals(user.getUserId(), ((UserBean) started.getSerializableExtra("user")).getUserId());
         ServiceController<SyncTimeService> service = run(started);
         idleFor(61_000);
         assertEquals("2#60", counted());
@@ -51,5 +60,27 @@ public class SyncTimeTest extends LoginCase {
         assertEquals("2#3660", counted());
         idleUntil(() -> shadowOf(next).isStoppedBySelf());
         assertFalse(asked(RemindActivity.class));
+    }
+
+    @Test
+    public void quickGameCounterStopsInTheBackgroundAndComesBackOnResume() throws Exception {
+        account(null);
+        Robolectric.buildActivity(SelectLoginActivity.class, started(SelectLoginActivity.class)).setup().get()
+                .findViewById(R.id.lin_fastgame).performClick();
+        ChannelApi.getInstance().loginBack(game, user);
+        ShadowApplication app = shadowOf(game.getApplication());
+        idleUntil(() -> app.peekNextStartedService() != null);
+        Intent counter = app.getNextStartedService();
+        RunningAppProcessInfo process = new RunningAppProcessInfo(game.getPackageName(), 1, null);
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(game.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        ChannelApi.getInstance().onStop(game);
+        assertEquals(counter, app.getNextStoppedService());
+
+        process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ChannelApi.getInstance().onResume(game);
+        Intent again = app.getNextStartedService();
+        assertEquals(counter.getComponent(), again.getComponent());
+        assertEquals(user.getUserId(), ((UserBean) again.getSerializableExtra("user")).getUserId());
     }
 }
