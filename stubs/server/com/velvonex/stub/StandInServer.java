@@ -99,7 +99,6 @@ public class StandInServer {
         String userId;
         JsonObject cpOrder;
         String payType;
-        boolean paid;
     }
 
     static class Play {
@@ -742,7 +741,6 @@ public class StandInServer {
     private JsonObject paymentOrder(User u, JsonObject req) {
         Order o = mOrders.get(str(obj(req, "velvonex_order"), "velvonex_order_no"));
         if (o == null || !o.userId.equals(u.userId)) return fail("订单不存在");
-        if (o.paid) return fail("订单已支付");
         String payType = str(obj(req, "payment"), "pay_type");
         if (!payType.equals("alipay") && !payType.equals("wechat")) return fail("不支持的支付方式");
         o.payType = payType;
@@ -750,13 +748,15 @@ public class StandInServer {
                 "pay_params", json("pay_url", getUrl() + "/pay?order_no=" + o.orderNo + "&pay_type=" + payType)));
     }
 
-    /** GET /pay?order_no=..: the stand-in's pay page; opening it marks the order paid. */
+    /**
+     * GET /pay?order_no=..: where the pay URL points. The payment apps are outside, so nothing here
+     * pays: the page only shows the order, unpaid.
+     */
     private String payPage(String orderNo) {
         Order o = mOrders.get(orderNo);
         if (o == null) return null;
-        o.paid = true;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付</title></head><body>"
-                + "<h3>模拟支付成功</h3><p>订单号：" + escape(o.orderNo) + "</p><p>商品："
+                + "<h3>待支付</h3><p>订单号：" + escape(o.orderNo) + "</p><p>商品："
                 + escape(str(obj(o.cpOrder, "product"), "product_name")) + "</p><p>金额："
                 + escape(str(o.cpOrder, "cp_money")) + " 元</p><p>支付方式：" + escape(String.valueOf(o.payType))
                 + "</p></body></html>";
