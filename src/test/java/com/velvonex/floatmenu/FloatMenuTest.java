@@ -3,7 +3,9 @@ package com.velvonex.floatmenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.velvonex.plugin.jhlogin.JHLoginPlugin;
@@ -11,6 +13,8 @@ import com.velvonex.sdk.mkt.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 public class FloatMenuTest extends FloatTestCase {
 
@@ -77,5 +81,21 @@ public class FloatMenuTest extends FloatTestCase {
         tap(R.id.img_close_h);
         assertEquals(1, content().getChildCount());
         assertTrue(logo().isShown());
+    }
+
+    @Test
+    public void idleLogoFadesAndTucksUntilTappedButNotWhileTheStripIsOpen() throws Exception {
+        login("menu004", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0.5f, menu().getAlpha(), 0);
+        assertEquals(-33f, menu().getTranslationX(), 0); // 20 of 3 + 50 dp left showing
+        logo().performClick();
+        assertFalse(strip().isShown());
+        assertEquals(1f, menu().getAlpha(), 0);
+        assertEquals(0f, menu().getTranslationX(), 0);
+        logo().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(strip().isShown());
+        assertEquals(1f, menu().getAlpha(), 0);
     }
 }

@@ -14,8 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 游戏画面上的悬浮球。Logo 加在 Activity 的内容区（android.R.id.content）左侧，不需要悬浮窗权限。
- * 点 Logo 展开或收起一条横向菜单，点菜单项时收起并回调 onItemClick（序号按 addMenuItem 的顺序）。
+ * 游戏画面上的悬浮球。Logo 加在 Activity 的内容区（android.R.id.content）左边缘，不需要悬浮窗权限；
+ * defPositionShow 0/1/2 = 左上/左中/左下。点 Logo 展开或收起一条横向菜单（centerInLogo 时菜单与 Logo
+ * 垂直居中对齐，否则顶端对齐；rotateLogo 时展开转一圈、收起转回），点菜单项时收起并回调 onItemClick
+ * （序号按 addMenuItem 的顺序）。菜单收起后闲置 millisInFuture 秒，Logo 变为 viewAlpha 透明度并缩进
+ * 边缘，只露出 hideLogoSize dp；缩进时点 Logo 先让它回来。
  */
 public class FFloatMenu {
     private Activity mActivity;
@@ -24,15 +27,27 @@ public class FFloatMenu {
     private LinearLayout mStrip;
     private List<ImageView> mItemIcons = new ArrayList<>();
     private OnMenuClickListener mOnMenuClickListener;
+    private static final int[] POSITIONS = {Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM};
+    private FFloatMenuBuilder mBuilder;
+    private boolean mTucked;
+    private Runnable mTuck = new Runnable() {
+        @Override
+        public void run() {
+            mTucked = true;
+            mRoot.setAlpha(mBuilder.mViewAlpha);
+            mRoot.setTranslationX(-dp(mBuilder.mMarginLogoLeft + mBuilder.mLogoWidth - mBuilder.mHideLogoSize));
+        }
+    };
 
     FFloatMenu(FFloatMenuBuilder builder) {
         mActivity = builder.mActivity;
+        mBuilder = builder;
         mRoot = new LinearLayout(mActivity);
         mRoot.setOrientation(LinearLayout.HORIZONTAL);
-        mRoot.setGravity(Gravity.CENTER_VERTICAL);
+        mRoot.setGravity(builder.mCenterInLogo ? Gravity.CENTER_VERTICAL : Gravity.TOP);
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        rootParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        rootParams.gravity = Gravity.LEFT | POSITIONS[builder.mDefPositionShow];
         mRoot.setLayoutParams(rootParams);
         mRoot.setVisibility(View.GONE);
 
@@ -45,10 +60,16 @@ public class FFloatMenu {
         mLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mStrip.getVisibility() == View.VISIBLE) {
+                if (mTucked) {
+                    untuck();
+                } else if (mStrip.getVisibility() == View.VISIBLE) {
                     collapse();
                 } else {
                     mStrip.setVisibility(View.VISIBLE);
+                    mRoot.removeCallbacks(mTuck);
+                    if (mBuilder.mRotateLogo) {
+                        mLogo.animate().rotation(360);
+                    }
                     if (mOnMenuClickListener != null) {
                         // 1: the item strip is open.
                         mOnMenuClickListener.open(1);
@@ -109,9 +130,24 @@ public class FFloatMenu {
 
     private void collapse() {
         mStrip.setVisibility(View.GONE);
+        if (mBuilder.mRotateLogo) {
+            mLogo.animate().rotation(0);
+        }
+        untuck();
         if (mOnMenuClickListener != null) {
             mOnMenuClickListener.dismiss();
         }
+    }
+
+    /**
+     * Brings the logo back from the edge at full opacity and starts the idle time again.
+     */
+    private void untuck() {
+        mTucked = false;
+        mRoot.setAlpha(1f);
+        mRoot.setTranslationX(0);
+        mRoot.removeCallbacks(mTuck);
+        mRoot.postDelayed(mTuck, mBuilder.mMillisInFuture * 1000);
     }
 
     private int dp(int value) {
@@ -123,11 +159,16 @@ public class FFloatMenu {
      * logo comes back after being hidden (a panel was closed), onItemClosed is called.
      */
     public void showFloat() {
+        // oneShow: effect not inferable; read from its name as "the logo is shown only once" (no showing again after hideFloat).
+        if (mBuilder.mOneShow && mRoot.getParent() != null) {
+            return;
+        }
         if (mRoot.getParent() == null) {
             ((FrameLayout) mActivity.findViewById(android.R.id.content)).addView(mRoot);
         }
         if (mRoot.getVisibility() != View.VISIBLE) {
             mRoot.setVisibility(View.VISIBLE);
+            untuck();
             if (mOnMenuClickListener != null) {
                 mOnMenuClickListener.onItemClosed();
             }
@@ -141,6 +182,7 @@ public class FFloatMenu {
         if (mStrip.getVisibility() == View.VISIBLE) {
             collapse();
         }
+        mRoot.removeCallbacks(mTuck);
         mRoot.setVisibility(View.GONE);
     }
 

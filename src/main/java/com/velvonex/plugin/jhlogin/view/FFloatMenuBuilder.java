@@ -6,9 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the float menu. Sizes and margins are in dp, the text size in sp. The setters for
- * position, rotation, alpha, centring, tucking and one-shot are accepted for the caller but the
- * small menu does not use them: its logo stays at the left edge and never tucks or fades.
+ * Builds the float menu. Sizes and margins are in dp, the text size in sp, the idle time in seconds.
  */
 public class FFloatMenuBuilder {
     Activity mActivity;
@@ -23,6 +21,13 @@ public class FFloatMenuBuilder {
     int mTextMarginTop;
     int mItemMarginBottom;
     int mLogoRes;
+    int mDefPositionShow;
+    boolean mRotateLogo;
+    float mViewAlpha;
+    boolean mCenterInLogo;
+    long mMillisInFuture;
+    int mHideLogoSize;
+    boolean mOneShow;
 
     public FFloatMenuBuilder(Activity activity) {
         mActivity = activity;
@@ -84,30 +89,37 @@ public class FFloatMenuBuilder {
     }
 
     public FFloatMenuBuilder setDefPositionShow(int position) {
+        mDefPositionShow = position;
         return this;
     }
 
     public FFloatMenuBuilder setRotateLogo(boolean rotate) {
+        mRotateLogo = rotate;
         return this;
     }
 
     public FFloatMenuBuilder setViewAlpha(float alpha) {
+        mViewAlpha = alpha;
         return this;
     }
 
     public FFloatMenuBuilder setCenterInLogo(boolean center) {
+        mCenterInLogo = center;
         return this;
     }
 
     public FFloatMenuBuilder setMillisInFuture(long seconds) {
+        mMillisInFuture = seconds;
         return this;
     }
 
     public FFloatMenuBuilder setHideLogoSize(int size) {
+        mHideLogoSize = size;
         return this;
     }
 
     public FFloatMenuBuilder setOneShow(boolean oneShow) {
+        mOneShow = oneShow;
         return this;
     }
 
