@@ -2,10 +2,10 @@ package com.velvonex.playtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -18,6 +18,7 @@ import com.velvonex.sdk.mkt.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HeartbeatTest extends LoginCase {
     private static final String MINOR = "110101201501011234";
@@ -31,7 +32,19 @@ public class HeartbeatTest extends LoginCase {
     /** loginBack again; returns once the heartbeat's first report is answered with status 3 (exit due in 2.6 s). */
     private void loginBackAgain() throws Exception {
         ChannelApi.getInstance().loginBack(game, user);
-        idleUntil(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() == SystemClock.uptimeMillis() + 2600);
+        idleUntil(this::exitScheduled);
+    }
+
+    /** Whether the main thread holds a task due 2.6 s from now (other tasks, e.g. toasts, may be due earlier). */
+    private boolean exitScheduled() {
+        long due = SystemClock.uptimeMillis() + 2600;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getWhen() == due) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
