@@ -10,13 +10,20 @@ import java.util.zip.ZipFile;
 /**
  * Clone (sub-package) id written into the APK by the packaging tool as an empty entry
  * "META-INF/velvonex_clone_<id>". "" when there is none; RequestContent then falls back to
- * MetaInfo.getCloneId.
+ * MetaInfo.getCloneId. Read once: every signed request asks for it.
  */
 public class GetCloneIdUtil {
     private static final String PREFIX = "META-INF/velvonex_clone_";
+    private static String mCloneId;
 
-    public static String getCloneId(Context context) {
-        String apkPath = context.getApplicationInfo().sourceDir;
+    public static synchronized String getCloneId(Context context) {
+        if (mCloneId == null) {
+            mCloneId = readCloneId(context.getApplicationInfo().sourceDir);
+        }
+        return mCloneId;
+    }
+
+    private static String readCloneId(String apkPath) {
         if (apkPath == null) {
             return "";
         }
