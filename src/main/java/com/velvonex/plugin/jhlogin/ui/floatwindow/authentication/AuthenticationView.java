@@ -154,7 +154,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         } else if (v.getId() == R.id.bt_down) {
             // The area stays "CN" (mAreaCode); there is nothing to pick.
         } else {
-            // Only the four views registered in CreateView may reach this listener.
+            // Only the five views registered in CreateView may reach this listener.
             throw new IllegalStateException();
         }
     }
