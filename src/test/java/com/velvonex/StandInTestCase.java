@@ -15,7 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+
+import com.velvonex.common.parse.project.ProjectManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Starts the stand-in server on 127.0.0.1 for each test and points the SDK at it through the
@@ -69,5 +82,43 @@ public abstract class StandInTestCase {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** A part of a test that may throw. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps in a game whose assets name the given project: ProjectManager loads it from
+     * that config as at the start; the shipped project is back afterwards.
+     */
+    protected void withProject(String projectClass, Steps steps) throws Exception {
+        File apk = File.createTempFile("project", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/velvonex_project.json"));
+            zip.write(("{\"projects\":[{\"project_class\":\"" + projectClass + "\"}]}").getBytes());
+        }
+        AssetManager assets = AssetManager.class.newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        Object shipped = ReflectionHelpers.getStaticField(ProjectManager.class, "mProjectManager");
+        ReflectionHelpers.setStaticField(ProjectManager.class, "mProjectManager", null);
+        try {
+            ProjectManager.init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+                @Override
+                public AssetManager getAssets() {
+                    return assets;
+                }
+
+                @Override
+                public Context getApplicationContext() {
+                    return this;
+                }
+            }).loadAllProjects();
+            steps.run();
+        } finally {
+            ReflectionHelpers.setStaticField(ProjectManager.class, "mProjectManager", shipped);
+            apk.delete();
+        }
     }
 }

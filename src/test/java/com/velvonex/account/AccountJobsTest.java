@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,15 +37,11 @@ import com.velvonex.sdk.mkt.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,8 +49,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** Jobs 8-13 of issue 3: logout, player info, forget password, bind phone, exit, JuHeProject login. */
 public class AccountJobsTest extends StandInTestCase {
@@ -261,40 +253,13 @@ public class AccountJobsTest extends StandInTestCase {
 
     @Test
     public void juHeProjectLoginGoesThroughOauth() throws Exception {
-        // A game whose assets name JuHeProject: the config is served from a one-file package.
-        File apk = File.createTempFile("juhe", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/velvonex_project.json"));
-            zip.write("{\"projects\":[{\"project_class\":\"com.velvonex.project.JuHeProject\"}]}".getBytes());
-        }
-        AssetManager assets = AssetManager.class.newInstance();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
-        Field managerField = ProjectManager.class.getDeclaredField("mProjectManager");
-        managerField.setAccessible(true);
-        Object shipped = managerField.get(null);
-        managerField.set(null, null);
-        try {
-            ProjectManager.init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-                @Override
-                public AssetManager getAssets() {
-                    return assets;
-                }
-
-                @Override
-                public android.content.Context getApplicationContext() {
-                    return this;
-                }
-            }).loadAllProjects();
+        withProject("com.velvonex.project.JuHeProject", () -> {
             assertTrue(ProjectManager.getInstance().getProject() instanceof JuHeProject);
-
             JsonObject user = login("juhe0001");
             ChannelApi.getInstance().login(mGame, mListener); // auto-login, then /oauth
             idleUntil(() -> mGot.size() == 1);
             String code = ((LoginInfo) mGot.get(0)).getAuthorizeCode();
             assertEquals(str(user, "user_id"), str(post("/game/loginCheck", "{\"authorize_code\":\"" + code + "\"}"), "content.user_id"));
-        } finally {
-            managerField.set(null, shipped);
-        }
+        });
     }
 }

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.velvonex.api.ChannelApi;
 import com.velvonex.common.bean.OrderInfo;
-import com.velvonex.common.parse.project.Project;
 import com.velvonex.common.utils.CommonDialog;
 import com.velvonex.plugin.jhlogin.ui.pay.OrderBean;
 import com.velvonex.plugin.jhlogin.ui.pay.PayActivity;
@@ -122,16 +121,16 @@ public class PayTest extends LoginCase {
     @Test
     public void juHeProjectOrdersOnTheServerThenTheChannelPays() throws Exception {
         account(null);
-        // As ProjectManager makes the project the config names.
-        Project juHe = new JuHeProject() { { initProject(); } };
-        juHe.loginBack(game, user);
-        userInfoLoaded();
-        OrderInfo order = order("6");
-        juHe.pay(game, order, listener("pay"));
-        started(PayActivity.class);
-        assertTrue(order.getOrderNo(), order.getOrderNo().matches("P\\d+"));
-        assertEquals(server.getUrl() + "/notify?payment_no=" + order.getOrderNo(), order.getNotifyUrl());
-        assertEquals(server.getUrl() + "/pay?order_no=" + order.getOrderNo(),
-                new JSONObject(order.getmPayParams()).getString("pay_url"));
+        withProject("com.velvonex.project.JuHeProject", () -> {
+            ChannelApi.getInstance().loginBack(game, user);
+            userInfoLoaded();
+            OrderInfo order = order("6");
+            ChannelApi.getInstance().pay(game, order, listener("pay"));
+            started(PayActivity.class);
+            assertTrue(order.getOrderNo(), order.getOrderNo().matches("P\\d+"));
+            assertEquals(server.getUrl() + "/notify?payment_no=" + order.getOrderNo(), order.getNotifyUrl());
+            assertEquals(server.getUrl() + "/pay?order_no=" + order.getOrderNo(),
+                    new JSONObject(order.getmPayParams()).getString("pay_url"));
+        });
     }
 }
