@@ -86,7 +86,7 @@ public class FloatMenuTest extends FloatTestCase {
     @Test
     public void idleLogoFadesAndTucksUntilTappedButNotWhileTheStripIsOpen() throws Exception {
         login("menu004", null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
         assertEquals(0.5f, menu().getAlpha(), 0);
         assertEquals(-33f, menu().getTranslationX(), 0); // 20 of 3 + 50 dp left showing
         logo().performClick();

@@ -43,7 +43,7 @@ public class SyncTimeTest extends LoginCase {
         Intent started = shadowOf(game.getApplication()).getNextStartedService();
         assertEquals(user.getUserId(), ((UserBean) started.getSerializableExtra("user")).getUserId());
         ServiceController<SyncTimeService> service = run(started);
-        idleFor(61_000);
+        idleFor(61_500); // the counter writes on its 61st one-second tick
         assertEquals("2#60", counted());
         idleFor(59 * 60_000);
         assertEquals("2#3600", counted());
@@ -56,7 +56,7 @@ public class SyncTimeTest extends LoginCase {
         // The next session goes on from the stored total; with the switch off the counter stops.
         server.setCertificationRegister(0);
         SyncTimeService next = run(started).get();
-        idleFor(61_000);
+        idleFor(61_500); // the counter writes on its 61st one-second tick
         assertEquals("2#3660", counted());
         idleUntil(() -> shadowOf(next).isStoppedBySelf());
         assertFalse(asked(RemindActivity.class));
