@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.velvonex.api.ChannelApi;
 import com.velvonex.common.utils.GameTimeHeartbeatHandler;
+import com.velvonex.common.utils.GameTimeHeartbeatTask;
 import com.velvonex.pay.LoginCase;
 import com.velvonex.plugin.jhlogin.ui.login.AutoLoginTipActivity;
 import com.velvonex.sdk.mkt.R;
@@ -29,22 +30,34 @@ public class HeartbeatTest extends LoginCase {
         return v == null ? "" : text(v, R.id.tv_title) + "|" + text(v, R.id.tv_message) + "|" + text(v, R.id.btn_positive);
     }
 
-    /** loginBack again; returns once the heartbeat's first report is answered with status 3 (exit due in 2.6 s). */
-    private void loginBackAgain() throws Exception {
+    /**
+     * loginBack again; once the heartbeat's first report is answered with status 3, checks that the
+     * exit dialog is due 2.6 s after that answer and returns when.
+     */
+    private long loginBackAgain() throws Exception {
+        long[] lastLook = {SystemClock.uptimeMillis()};
         ChannelApi.getInstance().loginBack(game, user);
-        idleUntil(this::exitScheduled);
+        idleUntil(() -> {
+            boolean queued = exitDue() > 0;
+            if (!queued) lastLook[0] = SystemClock.uptimeMillis();
+            return queued;
+        });
+        long due = exitDue();
+        // The answer came between the last two looks at the clock (UI frames move it on meanwhile).
+        assertTrue(due - SystemClock.uptimeMillis() <= 2600 && due - lastLook[0] >= 2600);
+        return due;
     }
 
-    /** Whether the main thread holds a task due 2.6 s from now (other tasks, e.g. toasts, may be due earlier). */
-    private boolean exitScheduled() {
-        long due = SystemClock.uptimeMillis() + 2600;
+    /** When the main thread's task that GameTimeHeartbeatTask queued for the exit dialog is due; 0 while none is queued. */
+    private long exitDue() {
         for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
                 m = ReflectionHelpers.getField(m, "next")) {
-            if (m.getWhen() == due) {
-                return true;
+            if (m.getCallback() != null
+                    && m.getCallback().getClass().getName().startsWith(GameTimeHeartbeatTask.class.getName() + "$")) {
+                return m.getWhen();
             }
         }
-        return false;
+        return 0;
     }
 
     @Test
@@ -61,8 +74,8 @@ public class HeartbeatTest extends LoginCase {
         assertTrue(heard.toString(), heard.indexOf("logout:切换帐号成功;") >= 0);
         assertTrue(GameTimeHeartbeatHandler.stop);
 
-        loginBackAgain();
-        idleFor(2599);
+        long due = loginBackAgain();
+        idleFor(due - 1 - SystemClock.uptimeMillis());
         assertEquals("", dialogText());
         idleFor(1);
         assertEquals("防沉迷提示|您今日的游戏时间已用完，请注意休息，游戏即将退出。|退出游戏", dialogText());

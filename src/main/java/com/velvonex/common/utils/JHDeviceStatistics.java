@@ -14,7 +14,7 @@ import java.util.TreeMap;
 
 /**
  * Device activation report: posts the signed device envelope to deviceActive. The result is only
- * logged. jhlogin's JHDeviceStatistics delegates here.
+ * logged. JuHeProject and JHLoginPlugin both report through this one class.
  */
 public class JHDeviceStatistics {
 
