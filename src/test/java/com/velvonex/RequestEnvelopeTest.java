@@ -1,6 +1,7 @@
 package com.velvonex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -13,6 +14,7 @@ import com.velvonex.base.network.CallBack;
 import com.velvonex.base.network.ResponseFailure;
 import com.velvonex.base.network.ResponseSuccess;
 import com.velvonex.base.utils.MD5Util;
+import com.velvonex.base.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 
@@ -22,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The signed request envelope as a server receives it, and the answer paths back to the caller. */
+/** The signed request envelope as a server receives it, with the ids stored at the start, and the answer paths back. */
 public class RequestEnvelopeTest extends StandInTestCase {
     private final StringBuilder mResult = new StringBuilder();
 
@@ -55,6 +57,13 @@ public class RequestEnvelopeTest extends StandInTestCase {
                 assertTrue(key, body.get(key).isJsonObject());
             }
             assertEquals("1001", body.getAsJsonObject("game").get("game_id").getAsString());
+            // MsaPlugin stored the device's ids at the start; every request carries them.
+            JsonObject android = body.getAsJsonObject("device").getAsJsonObject("android");
+            for (String id : new String[]{"android_oaid", "android_vaid", "android_aaid"}) {
+                Object stored = SharedPreferencesHelper.getSharedPreference(id, "");
+                assertNotEquals(id, "", stored);
+                assertEquals(id, stored, android.get(id).getAsString());
+            }
             StringBuilder signed = new StringBuilder();
             for (Map.Entry<String, JsonElement> entry : new TreeMap<>(body.asMap()).entrySet()) {
                 if (!entry.getKey().equals("sign")) {
