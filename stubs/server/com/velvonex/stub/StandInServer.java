@@ -64,6 +64,8 @@ public class StandInServer {
     private int mRedPacketDaysLeft = 7;
     private boolean mWeixinBound = false;
     private int mRegisteredDaysAgo = 0;
+    private String mLatestGameVersion = null;
+    private int mLatestIsForce = 0;
 
     // In-memory state.
     private final Map<String, User> mUsers = new HashMap<>();          // user_id -> user
@@ -173,6 +175,12 @@ public class StandInServer {
 
     /** Accounts made from now on count as registered this many days ago (reg_time). */
     public synchronized void setRegisteredDaysAgo(int days) { mRegisteredDaysAgo = days; }
+
+    /** A game version that /isForceUpdate offers to games below it, forced when isForce is 1; none by default. */
+    public synchronized void setLatestGameVersion(String version, int isForce) {
+        mLatestGameVersion = version;
+        mLatestIsForce = isForce;
+    }
 
     /** The last SMS code "sent" to this phone, as the user would read it; null if none. */
     public synchronized String lastCode(String phone) { return mLastCodes.get(phone); }
@@ -302,9 +310,7 @@ public class StandInServer {
             case "/isShowNotice": return ok("ok", json("is_show_notice", mShowNotice,
                     "title", mShowNotice == 1 ? "系统公告" : "",
                     "content", mShowNotice == 1 ? "服务器将于今晚 2:00 至 4:00 停机维护。" : ""));
-            // never asks for an update; echoes the version the game sent
-            case "/isForceUpdate": return ok("ok", json("is_update", 0, "update_url", "",
-                    "version", str(obj(req, "game"), "game_version"), "update_desc", ""));
+            case "/isForceUpdate": return isForceUpdate(req);
             // red packet (state per user)
             case "/redPacket/getSwitch": return ok("ok", json("red_packet_switch", mRedPacketSwitch));
             case "/redPacket/getInfo": return redPacketInfo(u, req);
@@ -767,6 +773,27 @@ public class StandInServer {
     }
 
     // ---- misc ----
+
+    /** Offers the latest version when it is newer than the game_version the game sent. */
+    private JsonObject isForceUpdate(JsonObject req) {
+        String current = str(obj(req, "game"), "game_version");
+        if (mLatestGameVersion == null || compareVersions(mLatestGameVersion, current) <= 0) {
+            return ok("ok", json("is_update", 0, "is_force", 0, "version", current, "update_url", "", "update_desc", ""));
+        }
+        return ok("ok", json("is_update", 1, "is_force", mLatestIsForce, "version", mLatestGameVersion,
+                "update_url", "https://game.example/download/" + mLatestGameVersion + ".apk",
+                "update_desc", "当前版本 " + current + "，请更新到 " + mLatestGameVersion));
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing or non-numeric part counts as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? toInt(x[i], 0) : 0, i < y.length ? toInt(y[i], 0) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
 
     private JsonObject getGameInfo(JsonObject req) {
         String gameId = str(obj(req, "game"), "game_id");

@@ -181,9 +181,16 @@ public class LoginTest extends StandInTestCase {
     @Test
     public void pendingNoticeShowsAfterTheUpdateCheckAndClosingItGoesOnToLogin() throws Exception {
         server.setShowNotice(1);
+        server.setLatestGameVersion("9.1", 0);
         Activity game = start();
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = "1.2";
         ChannelApi.getInstance().login(game, listener("code:"));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 9.1", ((TextView) update.findViewById(R.id.tv_update_title)).getText().toString());
+        assertEquals("当前版本 1.2，请更新到 9.1", ((TextView) update.findViewById(R.id.tv_update_desc)).getText().toString());
+        update.findViewById(R.id.btn_update_cancel).performClick(); // an optional update declined
+        assertFalse(update.isShowing());
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("系统公告", ((TextView) notice.findViewById(R.id.tv_notice_title)).getText().toString());
         assertNull(shadowOf(game).peekNextStartedActivity());
@@ -194,6 +201,20 @@ public class LoginTest extends StandInTestCase {
         select.findViewById(R.id.lin_fastgame).performClick();
         next(select);
         gameServerCheck();
+
+        // A forced update keeps only 更新, which hands the download to a browser.
+        server.setLatestGameVersion("9.2", 1);
+        game = start();
+        ChannelApi.getInstance().login(game, listener("code:"));
+        Dialog optional = update;
+        idleUntil(() -> ShadowDialog.getLatestDialog() != optional
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_confirm) != null);
+        update = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, update.findViewById(R.id.btn_update_cancel).getVisibility());
+        update.findViewById(R.id.btn_update_confirm).performClick();
+        Intent browser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://game.example/download/9.2.apk", browser.getDataString());
     }
 
     @Test

@@ -23,7 +23,8 @@ import java.util.TreeMap;
 
 /**
  * Asks the server for a new version. With one, a dialog offers 更新 (opens update_url in the
- * browser) and, unless the update is forced, 取消. Everything else ends in UPDATE_NO_NEED.
+ * browser) and, unless the update is forced, 取消. Declining an optional update means no update is
+ * needed now, so 取消, like everything else, ends in UPDATE_NO_NEED.
  */
 public class UpdateManager {
 
@@ -91,7 +92,7 @@ public class UpdateManager {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    forceUpdateListener.onFinished(AppConfig.StatusCode.UPDATE_CANCEL, "取消更新");
+                    forceUpdateListener.onFinished(AppConfig.StatusCode.UPDATE_NO_NEED, "取消更新");
                 }
             });
         }
