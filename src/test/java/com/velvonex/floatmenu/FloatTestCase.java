@@ -18,6 +18,7 @@ import com.velvonex.common.bean.UserInfo;
 import com.velvonex.common.interfaces.CallBackListener;
 import com.velvonex.plugin.jhlogin.JHLoginPlugin;
 import com.velvonex.plugin.jhlogin.base.BaseFloatView;
+import com.velvonex.sdk.mkt.R;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,9 +141,14 @@ abstract class FloatTestCase extends StandInTestCase {
         idleUntil(() -> find(id) != null && text.equals(text(id)));
     }
 
-    /** The code the stand-in sent to a phone that had none before. */
-    String sms(String phone) throws Exception {
-        idleUntil(() -> server.lastCode(phone) != null);
+    /**
+     * Taps 获取验证码 and returns the code the stand-in sent to the phone, once the SDK has heard the
+     * answer (its toast), so that answer cannot land after the next step's.
+     */
+    String getCode(String phone) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        tap(R.id.bt_getcode);
+        idleUntil(() -> ShadowToast.shownToastCount() > shown && "验证码已发送，请注意查收".equals(toast()));
         return server.lastCode(phone);
     }
 

@@ -54,9 +54,7 @@ public class PersonalTest extends FloatTestCase {
         tap(R.id.bt_getcode);
         assertEquals("请输入正确的手机号", toast());
         type(R.id.et_old_password, "13800000003");
-        tap(R.id.bt_getcode);
-        waitToast("验证码已发送，请注意查收");
-        type(R.id.et_code, server.lastCode("13800000003"));
+        type(R.id.et_code, getCode("13800000003"));
         type(R.id.et_new_password, "abc789");
         tap(R.id.bt_sure);
         idleUntil(() -> events.indexOf("logout:切换帐号成功") >= 0);
@@ -70,8 +68,7 @@ public class PersonalTest extends FloatTestCase {
         tap(R.id.re_bind_phone);
         assertTrue(shown(R.id.lin_no_bind));
         type(R.id.et_bind_phone, "13800000004");
-        tap(R.id.bt_getcode);
-        type(R.id.et_code, sms("13800000004"));
+        type(R.id.et_code, getCode("13800000004"));
         tap(R.id.bt_sure);
         waitText(R.id.tv_bind_phone, "已绑定手机：138****0004");
         assertTrue(shown(R.id.lin_bind));
@@ -83,8 +80,7 @@ public class PersonalTest extends FloatTestCase {
         tap(R.id.bt_sure);
         idleUntil(() -> shown(R.id.et_bind_phone));
         type(R.id.et_bind_phone, "13900000004");
-        tap(R.id.bt_getcode);
-        type(R.id.et_code, sms("13900000004"));
+        type(R.id.et_code, getCode("13900000004"));
         tap(R.id.bt_sure);
         waitText(R.id.tv_account, "user004(13900000004)");
         assertEquals("绑定手机成功", toast());

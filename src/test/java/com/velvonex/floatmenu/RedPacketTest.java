@@ -82,8 +82,7 @@ public class RedPacketTest extends FloatTestCase {
         tap(R.id.bt_getcode);
         assertEquals("请输入正确的手机号", toast());
         type(R.id.et_bind_phone, "13800000006");
-        tap(R.id.bt_getcode);
-        type(R.id.et_code, sms("13800000006"));
+        type(R.id.et_code, getCode("13800000006"));
         tap(R.id.bt_sure);
         waitText(R.id.tv_bind_phone, "已绑定手机：138****0006");
         tap(R.id.img_back);
