@@ -36,6 +36,14 @@ public class StartTest extends StandInTestCase {
     }
 
     @Test
+    public void initReportsTheServersRefusal() throws Exception {
+        server.refuse("/getVelvonexParams");
+        ChannelApi.getInstance().init(gameActivity(), mInitListener);
+        idleUntil(() -> mResult.length() > 0);
+        assertEquals("fail:0服务繁忙，请稍后再试", mResult.toString());
+    }
+
+    @Test
     public void privacyScreenAgreeFinishesInit() throws Exception {
         server.setPrivacyPolicySwitch(1);
         Activity game = gameActivity();

@@ -66,6 +66,7 @@ public class StandInServer {
     private int mRegisteredDaysAgo = 0;
     private String mLatestGameVersion = null;
     private int mLatestIsForce = 0;
+    private final Set<String> mRefused = new HashSet<>();
 
     // In-memory state.
     private final Map<String, User> mUsers = new HashMap<>();          // user_id -> user
@@ -182,6 +183,9 @@ public class StandInServer {
         mLatestIsForce = isForce;
     }
 
+    /** From now on this path (as routed, e.g. "/getUserInfo") answers ret 0, as a server that refuses it. */
+    public synchronized void refuse(String path) { mRefused.add(path); }
+
     /** The last SMS code "sent" to this phone, as the user would read it; null if none. */
     public synchronized String lastCode(String phone) { return mLastCodes.get(phone); }
 
@@ -266,6 +270,7 @@ public class StandInServer {
             "/redPacket/add", "/redPacket/getLevelPrize", "/redPacket/withdraw"));
 
     private JsonObject route(String path, JsonObject req) {
+        if (mRefused.contains(path)) return fail("服务繁忙，请稍后再试");
         User u = authed(req);
         if (NEEDS_LOGIN.contains(path) && u == null) return fail("登录已失效，请重新登录");
         switch (path) {

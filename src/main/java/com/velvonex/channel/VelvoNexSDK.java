@@ -161,8 +161,7 @@ public class VelvoNexSDK extends Channel {
             @Override
             public void onSuccess(Object o) {
                 // The fail count and the stored red-packet role info are cleared only when the
-                // plugin reports logout success. A failure is only logged, and the caller hears
-                // nothing.
+                // plugin reports logout success. A failure is logged and passed to the caller.
                 CheckLoginFail.getInstance().clearLoginFailCount(); //清除频繁请求计数
                 SharedPreferencesHelper.remove("redpacket_playerinfo"); //清除上报的红包角色信息
                 logoutCallBackLister.onSuccess("注销帐号");
@@ -171,6 +170,7 @@ public class VelvoNexSDK extends Channel {
             @Override
             public void onFailure(int i, String s) {
                 Log.e(this.getClass().getName() + " " + s);
+                logoutCallBackLister.onFailure(i, s);
             }
         });
     }
@@ -341,7 +341,8 @@ public class VelvoNexSDK extends Channel {
 
     /**
      * Closing the notice clears mIsShowNotice, so later logins take the direct path. Failures here
-     * only raise the frequent-request count and do not report to loginCallBackListener.
+     * raise the frequent-request count and report to loginCallBackListener; a notice that cannot
+     * be shown clears mIsShowNotice too.
      */
     private void showNotice(final Context context, final CallBackListener<LoginInfo> loginCallBackListener) {
         ShowNotice.getInstance().showNotice(context, new CloseCallBackListener() {
@@ -368,13 +369,16 @@ public class VelvoNexSDK extends Channel {
                     @Override
                     public void onFailure(int i, String s) {
                         CheckLoginFail.getInstance().addLoginFailCount(context); //增加频繁请求计数
+                        loginCallBackListener.onFailure(i, s);
                     }
                 });
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                mIsShowNotice = false;
                 CheckLoginFail.getInstance().addLoginFailCount(context); //增加频繁请求计数
+                loginCallBackListener.onFailure(errorCode, msg);
             }
         });
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -198,6 +200,13 @@ public class LoginTest extends StandInTestCase {
         assertFalse(notice.isShowing());
         Activity select = next(game);
         assertEquals(SelectLoginActivity.class, select.getClass());
+        ConnectivityManager network = select.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // offline: the game hears the failure
+        select.findViewById(R.id.lin_fastgame).performClick();
+        assertTrue(mGame.toString(), mGame.toString().startsWith("fail:1001"));
+        mGame.setLength(0);
+        shadowOf(network).setActiveNetworkInfo(online);
         select.findViewById(R.id.lin_fastgame).performClick();
         next(select);
         gameServerCheck();
