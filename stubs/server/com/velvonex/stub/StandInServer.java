@@ -459,19 +459,21 @@ public class StandInServer {
     }
 
     /**
-     * A code sent to the phone (any scene) logs in. An unknown phone answers reg_status 1 and no
-     * authorize code: its code is kept for the phoneRegister that completes the registration.
+     * A code sent to the phone (any scene) logs in. An unknown phone is registered by it (named
+     * after the phone, no password) and answers reg_status 1.
      */
     private JsonObject phoneLogin(JsonObject req) {
         JsonObject vu = obj(req, "velvonex_user");
         String phone = str(vu, "mobile_phone");
         User u = userByPhone(phone);
-        if (u == null && mSmsCodes.entrySet().stream().anyMatch(e -> e.getKey().startsWith(phone + "|")
-                && e.getValue().equals(str(vu, "verify_code")))) {
-            return ok("请完成注册", json("velvonex_token", json("authorize_code", ""), "user", json("reg_status", 1)));
+        if (u == null && userByName(phone) != null) return fail("该手机号已注册");
+        if (!useCode(phone, null, str(vu, "verify_code"))) return fail("验证码错误");
+        boolean registered = u == null;
+        if (registered) {
+            u = newUser(REG_PHONE, phone);
+            u.phone = phone;
         }
-        if (u == null || !useCode(phone, null, str(vu, "verify_code"))) return fail("验证码错误");
-        return loginAnswer(u, false, "登录成功");
+        return loginAnswer(u, registered, "登录成功");
     }
 
     private JsonObject phoneRegister(JsonObject req) {
@@ -805,11 +807,12 @@ public class StandInServer {
         return ok("ok", json("game_id", gameId, "game_name", gameId.isEmpty() ? "示例游戏" : "示例游戏 " + gameId));
     }
 
+    /** Also lists entries that a newer server offers and this SDK doesn't show (online_chat, gift_code). */
     private JsonObject getItems() {
         JsonArray list = new JsonArray();
         list.add(json("personal", strings("account")));
-        list.add(json("customer_service", strings("customer_help", "faq")));
-        list.add(json("benefits", strings("benefits")));
+        list.add(json("customer_service", strings("customer_help", "faq", "online_chat")));
+        list.add(json("benefits", strings("benefits", "gift_code")));
         return ok("ok", list);
     }
 

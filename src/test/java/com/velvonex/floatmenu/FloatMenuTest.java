@@ -22,7 +22,7 @@ public class FloatMenuTest extends FloatTestCase {
     public void redPacketLogoAndItsStripOpenEachPanelAndCloseBringsTheLogoBack() throws Exception {
         JHLoginPlugin.mIsAccount = JHLoginPlugin.mCustomer = JHLoginPlugin.mFaq = JHLoginPlugin.mBenefits = false;
         login("menu001", null);
-        idleUntil(() -> JHLoginPlugin.mBenefits);
+        idleUntil(() -> JHLoginPlugin.mBenefits); // the items this SDK doesn't show are skipped
         assertEquals(R.drawable.jh_float_redpacket_float, res(logo()));
         logo().performClick();
         assertTrue(strip().isShown());

@@ -70,7 +70,12 @@ public class LoginTest extends StandInTestCase {
         shadowOf(tip.getApplication()).grantPermissions(asked.requestedPermissions);
         tip.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{0});
         assertEquals("帐号密码已保存在手机图库中", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "velvonex").list().length);
+        File gallery = new File(Environment.getExternalStorageDirectory(), "velvonex");
+        assertEquals(1, gallery.list().length);
+        gallery.listFiles()[0].delete(); // a gallery that can't be written: the player is told so
+        assertTrue(gallery.delete() && gallery.createNewFile());
+        tip.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{0});
+        assertEquals("帐号密码保存到图库失败，请牢记帐号密码", ShadowToast.getTextOfLatestToast());
         assertTrue(tip.isFinishing());
         String name = pref("username");
         assertTrue(pref("userall").contains("\"name\":\"" + name + "\",\"password\":\"" + pref("userpassword")));

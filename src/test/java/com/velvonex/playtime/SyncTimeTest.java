@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Service;
 import android.content.Intent;
 
 import com.velvonex.api.ChannelApi;
@@ -43,6 +44,8 @@ public class SyncTimeTest extends LoginCase {
         Intent started = shadowOf(game.getApplication()).getNextStartedService();
         assertEquals(user.getUserId(), ((UserBean) started.getSerializableExtra("user")).getUserId());
         ServiceController<SyncTimeService> service = run(started);
+        // Started again (a second login): still one counter; a restart would bring the intent back.
+        assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(started, 0, 2));
         idleFor(61_500); // the counter writes on its 61st one-second tick
         assertEquals("2#60", counted());
         idleFor(59 * 60_000);

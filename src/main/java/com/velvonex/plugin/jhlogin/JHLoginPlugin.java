@@ -800,7 +800,8 @@ public class JHLoginPlugin {
                         if (baseBean.getRet() == 1) {
                             ItemBean mItemBean = new Gson().fromJson(result.getResponseContent().toString(), ItemBean.class);
                             // Each entry may carry personal, customer-service and benefits lists.
-                            // A null list is skipped and only adds to the flags.
+                            // A null list is skipped and only adds to the flags; names other than
+                            // the ones below are skipped too.
                             for (int x = 0; x < mItemBean.getContent().size(); x++) {
                                 ItemBean.ContentEntity mContentEntity = mItemBean.getContent().get(x);
                                 //我的账户
@@ -818,11 +819,6 @@ public class JHLoginPlugin {
                                             mCustomer = true;
                                         } else if (mContentEntity.getCustomerService().get(n).equals("faq")) {
                                             mFaq = true;
-                                        } else {
-                                            // Only customer_help and faq are accepted here, and
-                                            // only benefits in the list below. Any other value
-                                            // throws inside the network callback.
-                                            throw new IllegalStateException();
                                         }
                                     }
                                 }
@@ -831,8 +827,6 @@ public class JHLoginPlugin {
                                     for (int n = 0; n < mContentEntity.getBenefits().size(); n++) {
                                         if (mContentEntity.getBenefits().get(n).equals("benefits")) {
                                             mBenefits = true;
-                                        } else {
-                                            throw new IllegalStateException();
                                         }
                                     }
                                 }
@@ -973,15 +967,15 @@ public class JHLoginPlugin {
                             RedPacketSwitchBean redPacketSwitchBean =
                                     new Gson().fromJson(result.getResponseContent().toString(), RedPacketSwitchBean.class);
                             redPacketSwitch = redPacketSwitchBean.getContent().getRedPacketSwitch();
-                            // The float menu appears only after the switch request succeeds with
-                            // ret 1. On any other ret or a network failure, showFloat is never
-                            // called from this path.
-                            showFloat(activity, userId);//获取红包开关之后，才展示画面
                         }
+                        // Any other ret, like a network failure, keeps the switch as it was (off
+                        // by default), and the menu still shows.
+                        showFloat(activity, userId);//获取红包开关之后，才展示画面
                     }
 
                     @Override
                     public void onFail(ResponseFailure result) {
+                        showFloat(activity, userId);
                     }
                 });
     }

@@ -53,18 +53,18 @@ public class Screenshots {
         int height2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, mActivity.getResources().getDisplayMetrics());
 
         layoutView(mingpianView, width2, height2);//对View进行再次测量布局
-        loadBitmapFromView(mingpianView);
+        boolean saved = loadBitmapFromView(mingpianView);
 
         mAnalysisUtils = new AnalysisUtils();
         mAnalysisUtils.analysisType(146);
 
         ToastUtil.customToastGravity(mActivity,
-                "帐号密码已保存在手机图库中");
+                saved ? "帐号密码已保存在手机图库中" : "帐号密码保存到图库失败，请牢记帐号密码");
     }
 
-    private static void loadBitmapFromView(View v) {
+    private static boolean loadBitmapFromView(View v) {
         if (v == null) {
-            return;
+            return false;
         }
         Bitmap screenshot;
         screenshot = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
@@ -73,7 +73,7 @@ public class Screenshots {
         c.translate(v.getScrollX(), v.getScrollY());
         v.draw(c);
         //保存图片
-        saveImage(v);
+        return saveImage(v);
     }
 
     private static void layoutView(View v, int width, int heigh) {
@@ -87,8 +87,8 @@ public class Screenshots {
 
     }
 
-    // 保存图片
-    private static void saveImage(View v) {
+    // 保存图片，写入失败时返回 false
+    private static boolean saveImage(View v) {
         File appDir = new File(Environment.getExternalStorageDirectory(), "velvonex");
         if (!appDir.exists()) {
             appDir.mkdirs();
@@ -100,16 +100,18 @@ public class Screenshots {
         v.setDrawingCacheEnabled(true);
         Bitmap bmp = v.getDrawingCache();
         // 写入外部存储
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return false;
+            }
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             Log.e(e.toString());
+            return false;
         }
 
         // 通知图库更新
         mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+        return true;
     }
 }

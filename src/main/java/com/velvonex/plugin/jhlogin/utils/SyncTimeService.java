@@ -90,8 +90,11 @@ public class SyncTimeService extends Service {
         mVelvonexTokenBean = (VelvonexTokenBean) intent.getSerializableExtra("velvonex_token");
         mUserBean = (UserBean) intent.getSerializableExtra("user");
         mContext = this;
+        // A start while already counting (a second login, onResume) keeps one runnable going.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process was killed brings the intent back, with its token and user.
+        return START_REDELIVER_INTENT;
     }
 
     // 如果读取到接口切换未实名认证为强制实名认证, 并且已满60分钟 跳转实名认证界面

@@ -29,9 +29,9 @@ public class ContactCustomerActivity extends BaseActivity<CustomerServiceView, C
 
     @Override
     protected void initView() {
-        mTvQq.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mTvCustomerPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mTvCustomerEmail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvQq.setPaintFlags(mTvQq.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mTvCustomerPhone.setPaintFlags(mTvCustomerPhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mTvCustomerEmail.setPaintFlags(mTvCustomerEmail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mPresenter.getCustomer();
     }
 

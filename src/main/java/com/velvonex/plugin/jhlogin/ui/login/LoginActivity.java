@@ -277,17 +277,13 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
     }
 
     /**
-     * 新手机号（reg_status 1）时 LoginPresenter 不回调登录，这里用同一手机号和验证码完成注册，注册成功回调登录
+     * 新手机号（reg_status 1）由这次手机号登录注册，LoginPresenter 同样回调登录
      */
     @Override
     public void loginPhone(LoginBean loginBean) {
-        if (loginBean.getContent().getUser() != null && loginBean.getContent().getUser().getRegStatus() == 1) {
-            mPresenter.phoneRegister(mPhoneBean);
-        } else {
-            mAnalysisUtils.analysisType(103);
-            saveLogin(mPhoneBean.getMobilePhone(), null);
-            finish();
-        }
+        mAnalysisUtils.analysisType(103);
+        saveLogin(mPhoneBean.getMobilePhone(), null);
+        finish();
     }
 
     @Override

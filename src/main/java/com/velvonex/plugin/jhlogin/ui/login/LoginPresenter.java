@@ -107,9 +107,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             loginInfoBean.setAuthorizeCode(baseBeanTest.getContent().getVelvonexToken().getAuthorizeCode());
                             if (baseBeanTest.getContent().getUser().getRegStatus() == 1) {
                                 Delegate.registerListener.onSuccess(new LoginInfoBean());
-                            } else {
-                                Delegate.loginListener.onSuccess(loginInfoBean);
                             }
+                            Delegate.loginListener.onSuccess(loginInfoBean);
                         } else {
                             mvpRegistView.showError(baseBean.getMsg());
                         }

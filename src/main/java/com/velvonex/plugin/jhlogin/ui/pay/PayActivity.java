@@ -195,6 +195,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
     protected void onDestroy() {
         super.onDestroy();
         mWebView.destroy();
+        mPayActivity = null;
     }
 
     @Override

@@ -142,7 +142,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         }
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, fromYDelta, Animation.RELATIVE_TO_SELF, toYDelta);
         translateAnimation.setDuration(500);
-        mRemindLin.setAnimation(translateAnimation);
+        mRemindLin.startAnimation(translateAnimation);
     }
 
     @Override
