@@ -9,6 +9,7 @@ import com.velvonex.plugin.jhlogin.JHLoginPlugin;
 import com.velvonex.sdk.mkt.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PersonalTest extends FloatTestCase {
 
@@ -81,9 +82,12 @@ public class PersonalTest extends FloatTestCase {
         idleUntil(() -> shown(R.id.et_bind_phone));
         type(R.id.et_bind_phone, "13900000004");
         type(R.id.et_code, getCode("13900000004"));
+        server.refuse("/getUserInfo"); // the personal centre can't reload: the bind panel keeps the new number itself
         tap(R.id.bt_sure);
-        waitText(R.id.tv_account, "user004(13900000004)");
-        assertEquals("绑定手机成功", toast());
+        idleUntil(() -> ShadowToast.showedToast("绑定手机成功"));
+        tap(R.id.re_bind_phone);
+        assertEquals("已绑定手机：139****0004", text(R.id.tv_bind_phone));
+        assertEquals(1, post("/accountLogin", account("13900000004", "abc123")).get("ret").getAsInt());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class RedPacketTest extends FloatTestCase {
     public void infoWithTheRoleThenJoinAndClaimALevelPrize() throws Exception {
         loginWithRole("rp001", 35);
         openItem(1);
+        tap(R.id.btn_join_activity); // before the activity info has come: nothing to join yet
         waitText(R.id.tv_roleinfo3, "等级：35");
         assertEquals("角色：阿强 区服：一区 剩余：7天 0.00元 4.30", text(R.id.tv_roleinfo1) + " " + text(R.id.tv_roleinfo2)
                 + " " + text(R.id.tv_remaining_time) + " " + text(R.id.tv_total_money) + " " + text(R.id.tv_activity_money));

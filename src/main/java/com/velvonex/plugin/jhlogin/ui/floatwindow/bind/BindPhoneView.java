@@ -248,8 +248,10 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
     @Override
     public void changePhone(BaseBean baseBean) {
 
-        // Clearing the flag sends the next open of this panel down the plain bind path again.
+        // Clearing the flag sends the next open of this panel down the plain bind path again,
+        // showing the new number as bound.
         SharedPreferencesHelper.put("changePhone", "");
+        SharedPreferencesHelper.put("bind_phone", mEtBindPhone.getText().toString());
         // Replaces this panel with PersonalView instead of returning to the bound layout.
         removeTopView();
         PersonalView personalView = new PersonalView(getmActivity());

@@ -340,7 +340,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         if (JHLoginPlugin.fFloatMenu != null) {
             JHLoginPlugin.fFloatMenu.hideFloat();
         }
-        updataPassword(mEtOldPassword.getText().toString());
+        updataPassword(String.valueOf(SharedPreferencesHelper.getSharedPreference("username", "")));
         ToastUtil.customToastGravity(getmActivity(), "密码修改成功");
 
     }

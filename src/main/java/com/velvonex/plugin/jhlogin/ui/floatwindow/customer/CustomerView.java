@@ -47,11 +47,10 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
         } else {
             mLayout = getmLayoutParamsL();
         }
-        // setFlags replaces the whole flag set, so underline is the only paint flag left on these
-        // texts.
-        mTvQq.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mTvCustomerPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mTvCustomerEmail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint flags these texts already have.
+        mTvQq.setPaintFlags(mTvQq.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mTvCustomerPhone.setPaintFlags(mTvCustomerPhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mTvCustomerEmail.setPaintFlags(mTvCustomerEmail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mPresenter.getCustomer();
     }
 

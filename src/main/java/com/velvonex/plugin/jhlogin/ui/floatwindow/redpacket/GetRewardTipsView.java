@@ -20,8 +20,8 @@ import com.velvonex.sdk.mkt.R;
 public class GetRewardTipsView extends BaseFloatView<RedPacketInfoView, RedPacketPresenter> implements View.OnClickListener,RedPacketInfoView{
 
     /**
-     * Stays 0 until getRedPacketActivityInfo delivers a bean. bt_enter sends whatever value it
-     * holds at that moment.
+     * Stays 0 until the activity info that initView asks for arrives. bt_enter sends whatever
+     * value it holds at that moment.
      */
     private int activityId;
 
@@ -31,7 +31,7 @@ public class GetRewardTipsView extends BaseFloatView<RedPacketInfoView, RedPacke
 
     @Override
     protected void initView() {
-
+        mPresenter.getRedPacketActivityInfo();
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.ui.pay.UserBean;
+import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
 
 import java.util.List;
@@ -170,7 +171,7 @@ public class RedPacketRecordAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(ResponseSuccess result) {
                         // On ret == 1 the activity info is reloaded through the presenter. Other
-                        // ret values and network failures show nothing.
+                        // ret values show nothing; a network failure shows its message.
                         BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
                         if (baseBean.getRet() == 1) {
                             //当点击领取时，需要把该按钮变成已领取的TextView
@@ -184,7 +185,7 @@ public class RedPacketRecordAdapter extends BaseAdapter {
 
                     @Override
                     public void onFail(ResponseFailure result) {
-
+                        ToastUtil.customToastGravity(mContext, result.getMessage());
                     }
                 });
     }

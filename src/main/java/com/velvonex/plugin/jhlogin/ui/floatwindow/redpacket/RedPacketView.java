@@ -138,18 +138,20 @@ public class RedPacketView extends BaseFloatView<RedPacketInfoView, RedPacketPre
         mTvRedPacketName.setText((CharSequence) redPacketInfoBean.getContent().getActivityInfo().getPacketName().get(0));
         mTvTotalMoney.setText(redPacketInfoBean.getContent().getRedPacketInfo().getBalance() + "元");
         mTvActivityMoney.setText(redPacketInfoBean.getContent().getActivityInfo().getTotalPrize());
-        // Status 0 greys the join button as ended and 2 greys it as joined. Status 1, or any other
-        // value, keeps the button as inflated.
+        // Status 0 greys and locks the join button as ended and 2 as joined. Status 1, or any
+        // other value, keeps the button as inflated.
         if (redPacketInfoBean.getContent().getActivityInfo().getStatus() == 0) {
             mBtnJoinActivity.setBackgroundColor(Color.LTGRAY);
             mBtnJoinActivity.setTextColor(Color.WHITE);
             mBtnJoinActivity.setText("活动结束");
+            mBtnJoinActivity.setClickable(false);
         } else if (redPacketInfoBean.getContent().getActivityInfo().getStatus() == 1) {
 
         } else if (redPacketInfoBean.getContent().getActivityInfo().getStatus() == 2) {
             mBtnJoinActivity.setBackgroundColor(Color.LTGRAY);
             mBtnJoinActivity.setTextColor(Color.WHITE);
             mBtnJoinActivity.setText("已参与");
+            mBtnJoinActivity.setClickable(false);
         }
         // Withdraw is enabled only for status 1 and disabled for 2. Other values keep the button's
         // current state.
@@ -221,7 +223,8 @@ public class RedPacketView extends BaseFloatView<RedPacketInfoView, RedPacketPre
             getmActivity().addContentView(activityDescView.CreateView(), mLayout);
         } else if (id == R.id.btn_get_money) {
             realGetMoney();
-        } else if (id == R.id.btn_join_activity) {
+        } else if (id == R.id.btn_join_activity && redPacketInfoBean != null) {
+            // Before the activity info has arrived there is no activity to join yet.
             mPresenter.joinRedPacketActivity(redPacketInfoBean.getContent().getActivityInfo().getActivityId());
         }
     }

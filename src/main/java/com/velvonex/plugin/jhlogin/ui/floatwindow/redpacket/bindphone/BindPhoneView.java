@@ -228,8 +228,9 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
     @Override
     public void changePhone(BaseBean baseBean) {
         // Clearing "changePhone" ends the change flow, so the next initView shows the bound state
-        // again.
+        // again, with the new number.
         SharedPreferencesHelper.put("changePhone", "");
+        SharedPreferencesHelper.put("bind_phone", mEtBindPhone.getText().toString());
         removeTopView();
         PersonalView personalView = new PersonalView(getmActivity());
         getmActivity().addContentView(personalView.CreateView(), mLayout);
