@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.ImageView;
 
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.sdk.mkt.R;
@@ -50,7 +49,7 @@ public class ServiceTest extends FloatTestCase {
         tap(R.id.lin_faq_porttait);
         waitText(R.id.tv_qq, "请添加QQ公众号：800012345，联系人工客服咨询处理。");
         assertEquals(R.drawable.jh_float_customer_click,
-                shadowOf(((ImageView) find(R.id.img_faq_porttait)).getBackground()).getCreatedFromResId());
+                shadowOf(find(R.id.img_faq_porttait).getBackground()).getCreatedFromResId());
         tap(R.id.lin_customer_porttait);
         waitText(R.id.tv_qq, "800012345");
         assertEquals(3, content().getChildCount());

@@ -24,7 +24,7 @@ public abstract class BaseActivity extends Activity {
    protected void onCreate(Bundle savedInstanceState) {
       setContentView(ResourceUtils.getLayoutId(this, "jh_common_base"));
       super.onCreate(savedInstanceState);
-      mActivityRoot = (RelativeLayout) this.findViewById(ResourceUtils.getId(this,
+      mActivityRoot = this.findViewById(ResourceUtils.getId(this,
               "root_layout"));
 
       // 先加自己的布局

@@ -77,9 +77,9 @@ public class ShowNotice {
         dialog.setContentView(ResourceUtils.getLayoutId(context, "jh_appease_notice_dialog"));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView mTvTitle = (TextView) dialog.findViewById(ResourceUtils.getId(context, "tv_notice_title"));
-        TextView mTvContent = (TextView) dialog.findViewById(ResourceUtils.getId(context, "tv_notice_content"));
-        Button mBtnClose = (Button) dialog.findViewById(ResourceUtils.getId(context, "btn_notice_close"));
+        TextView mTvTitle = dialog.findViewById(ResourceUtils.getId(context, "tv_notice_title"));
+        TextView mTvContent = dialog.findViewById(ResourceUtils.getId(context, "tv_notice_content"));
+        Button mBtnClose = dialog.findViewById(ResourceUtils.getId(context, "btn_notice_close"));
         mTvTitle.setText(mNotice.getTitle());
         mTvContent.setText(mNotice.getContent());
         mBtnClose.setOnClickListener(new View.OnClickListener() {

@@ -70,10 +70,10 @@ public class UpdateManager {
         dialog.setContentView(ResourceUtils.getLayoutId(activity, "jh_appease_update_dialog"));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView mTvTitle = (TextView) dialog.findViewById(ResourceUtils.getId(activity, "tv_update_title"));
-        TextView mTvDesc = (TextView) dialog.findViewById(ResourceUtils.getId(activity, "tv_update_desc"));
-        Button mBtnUpdate = (Button) dialog.findViewById(ResourceUtils.getId(activity, "btn_update_confirm"));
-        Button mBtnCancel = (Button) dialog.findViewById(ResourceUtils.getId(activity, "btn_update_cancel"));
+        TextView mTvTitle = dialog.findViewById(ResourceUtils.getId(activity, "tv_update_title"));
+        TextView mTvDesc = dialog.findViewById(ResourceUtils.getId(activity, "tv_update_desc"));
+        Button mBtnUpdate = dialog.findViewById(ResourceUtils.getId(activity, "btn_update_confirm"));
+        Button mBtnCancel = dialog.findViewById(ResourceUtils.getId(activity, "btn_update_cancel"));
         mTvTitle.setText("发现新版本 " + update.getVersion());
         mTvDesc.setText(update.getUpdateDesc());
         mBtnUpdate.setOnClickListener(new View.OnClickListener() {

@@ -50,21 +50,21 @@ public class CommonAlertDialog {
                 R.layout.jh_alert_dialog, null);
 
         // 获取自定义Dialog布局中的控件
-        mLayoutBg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        mLayoutBg = view.findViewById(R.id.lLayout_bg);
 
-        mTxtTitle = (TextView) view.findViewById(R.id.txt_title);
+        mTxtTitle = view.findViewById(R.id.txt_title);
         mTxtTitle.setVisibility(View.GONE);
 
-        mTxtMsg = (TextView) view.findViewById(R.id.txt_msg);
+        mTxtMsg = view.findViewById(R.id.txt_msg);
         mTxtMsg.setVisibility(View.GONE);
 
-        mBtnNeg = (Button) view.findViewById(R.id.btn_neg);
+        mBtnNeg = view.findViewById(R.id.btn_neg);
         mBtnNeg.setVisibility(View.GONE);
 
-        mBtnPos = (Button) view.findViewById(R.id.btn_pos);
+        mBtnPos = view.findViewById(R.id.btn_pos);
         mBtnPos.setVisibility(View.GONE);
 
-        mImgLine = (ImageView) view.findViewById(R.id.img_line);
+        mImgLine = view.findViewById(R.id.img_line);
         mImgLine.setVisibility(View.GONE);
 
         // 定义Dialog布局和参数

@@ -33,9 +33,9 @@ public class Screenshots {
         mInflater = LayoutInflater.from(mActivity);
         View mingpianView = mInflater.inflate(R.layout.jh_screenshot, null, false);
 
-        TextView mTvAccount = (TextView) mingpianView.findViewById(R.id.tv_account);
-        TextView mTvPassword = (TextView) mingpianView.findViewById(R.id.tv_password);
-        LinearLayout mLinScreenshots = (LinearLayout) mingpianView.findViewById(R.id.lin_screenshots);
+        TextView mTvAccount = mingpianView.findViewById(R.id.tv_account);
+        TextView mTvPassword = mingpianView.findViewById(R.id.tv_password);
+        LinearLayout mLinScreenshots = mingpianView.findViewById(R.id.lin_screenshots);
         if (MetaInfo.getLogo(activity).equals("1")) {
             mLinScreenshots.setBackgroundResource(R.drawable.jh_screenshot_logo);
 

@@ -95,10 +95,10 @@ public class ContactCustomerActivity extends BaseActivity implements View.OnClic
         mTvCustomerPhoneId = ResourceUtils.getId(this, "tv_customer_phone");
         mTvCustomerEmailId = ResourceUtils.getId(this, "tv_customer_email");
 
-        ImageView mImgClose = (ImageView) this.findViewById(mImgCloseId);
-        mTvQq = (TextView) this.findViewById(mTvQqId);
-        mTvCustomerPhone = (TextView) this.findViewById(mTvCustomerPhoneId);
-        mTvCustomerEmail = (TextView) this.findViewById(mTvCustomerEmailId);
+        ImageView mImgClose = this.findViewById(mImgCloseId);
+        mTvQq = this.findViewById(mTvQqId);
+        mTvCustomerPhone = this.findViewById(mTvCustomerPhoneId);
+        mTvCustomerEmail = this.findViewById(mTvCustomerEmailId);
 
         mImgClose.setOnClickListener(this);
         mTvQq.setOnClickListener(this);

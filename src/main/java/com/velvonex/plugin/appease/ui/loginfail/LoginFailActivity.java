@@ -27,8 +27,8 @@ public class LoginFailActivity extends BaseActivity implements View.OnClickListe
         mBtnContactId = ResourceUtils.getId(this, "btn_contact_customer");
         mBtnCloseId = ResourceUtils.getId(this, "btn_login_fail_close");
 
-        Button mBtnContact = (Button) this.findViewById(mBtnContactId);
-        Button mBtnClose = (Button) this.findViewById(mBtnCloseId);
+        Button mBtnContact = this.findViewById(mBtnContactId);
+        Button mBtnClose = this.findViewById(mBtnCloseId);
 
         mBtnContact.setOnClickListener(this);
         mBtnClose.setOnClickListener(this);

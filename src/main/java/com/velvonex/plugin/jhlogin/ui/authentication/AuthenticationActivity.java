@@ -51,9 +51,9 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
 
     @Override
     protected void findId() {
-        mEtName = (EditText) findViewById(R.id.et_name);
-        mEtIdcard = (EditText) findViewById(R.id.et_idcard);
-        mTvSkip = (TextView) findViewById(R.id.tv_skip);
+        mEtName = findViewById(R.id.et_name);
+        mEtIdcard = findViewById(R.id.et_idcard);
+        mTvSkip = findViewById(R.id.tv_skip);
 
         findViewById(R.id.bt_sure).setOnClickListener(this);
         mTvSkip.setOnClickListener(this);

@@ -37,10 +37,10 @@ public class ContactCustomerActivity extends BaseActivity<CustomerServiceView, C
 
     @Override
     protected void findId() {
-        ImageView mImgClose = (ImageView) findViewById(R.id.img_close);
-        mTvQq = (TextView) findViewById(R.id.tv_qq);
-        mTvCustomerPhone = (TextView) findViewById(R.id.tv_customer_phone);
-        mTvCustomerEmail = (TextView) findViewById(R.id.tv_customer_email);
+        ImageView mImgClose = findViewById(R.id.img_close);
+        mTvQq = findViewById(R.id.tv_qq);
+        mTvCustomerPhone = findViewById(R.id.tv_customer_phone);
+        mTvCustomerEmail = findViewById(R.id.tv_customer_email);
         mImgClose.setOnClickListener(this);
         mTvQq.setOnClickListener(this);
         mTvCustomerPhone.setOnClickListener(this);

@@ -61,9 +61,9 @@ public class ForgetSecondActivity extends BaseActivity<ForgetSecondView, ForgetS
 
     @Override
     protected void findId() {
-        ImageView mImgBack = (ImageView) findViewById(R.id.img_back);
-        Button mBtFinish = (Button) findViewById(R.id.bt_finish);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
+        ImageView mImgBack = findViewById(R.id.img_back);
+        Button mBtFinish = findViewById(R.id.bt_finish);
+        mEtPassword = findViewById(R.id.et_password);
         mImgBack.setOnClickListener(this);
         mBtFinish.setOnClickListener(this);
     }

@@ -67,11 +67,11 @@ public class SelectLoginActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void findId() {
-        LinearLayout mLinFastGame = (LinearLayout) findViewById(R.id.lin_fastgame);
-        LinearLayout mLinAccount = (LinearLayout) findViewById(R.id.lin_account);
-        LinearLayout mLinPhoneNum = (LinearLayout) findViewById(R.id.lin_phonenum);
-        mImgLogo = (ImageView) findViewById(R.id.img_logo);
-        mLin = (LinearLayout) findViewById(R.id.lin);
+        LinearLayout mLinFastGame = findViewById(R.id.lin_fastgame);
+        LinearLayout mLinAccount = findViewById(R.id.lin_account);
+        LinearLayout mLinPhoneNum = findViewById(R.id.lin_phonenum);
+        mImgLogo = findViewById(R.id.img_logo);
+        mLin = findViewById(R.id.lin);
 
         mLinFastGame.setOnClickListener(this);
         mLinAccount.setOnClickListener(this);

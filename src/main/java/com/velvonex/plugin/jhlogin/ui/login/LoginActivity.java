@@ -93,17 +93,17 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
 
     @Override
     protected void findId() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLinAccount = (LinearLayout) findViewById(R.id.lin_account_login);
-        mLinPhone = (LinearLayout) findViewById(R.id.lin_phone_login);
-        mEtAccount = (EditText) findViewById(R.id.et_account);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mTvMore = (TextView) findViewById(R.id.tv_more);
-        mEtPhoneNum = (EditText) findViewById(R.id.et_phonenum);
-        mEtCode = (EditText) findViewById(R.id.et_code);
-        mBtGetcode = (Button) findViewById(R.id.bt_getcode);
-        mCheckbox = (CheckBox) findViewById(R.id.checkbox);
-        mTvProtocol = (TextView) findViewById(R.id.tv_protocol);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLinAccount = findViewById(R.id.lin_account_login);
+        mLinPhone = findViewById(R.id.lin_phone_login);
+        mEtAccount = findViewById(R.id.et_account);
+        mEtPassword = findViewById(R.id.et_password);
+        mTvMore = findViewById(R.id.tv_more);
+        mEtPhoneNum = findViewById(R.id.et_phonenum);
+        mEtCode = findViewById(R.id.et_code);
+        mBtGetcode = findViewById(R.id.bt_getcode);
+        mCheckbox = findViewById(R.id.checkbox);
+        mTvProtocol = findViewById(R.id.tv_protocol);
 
         mTvMore.setOnClickListener(this);
         mBtGetcode.setOnClickListener(this);

@@ -101,11 +101,11 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
 
     @Override
     protected void findId() {
-        mWebView = (WebView) findViewById(R.id.web_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        ImageView mImgClose = (ImageView) findViewById(R.id.img_close);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mRelativeLayout = (RelativeLayout) findViewById(R.id.re);
+        mWebView = findViewById(R.id.web_view);
+        mProgressBar = findViewById(R.id.progressBar);
+        ImageView mImgClose = findViewById(R.id.img_close);
+        mTvTitle = findViewById(R.id.tv_title);
+        mRelativeLayout = findViewById(R.id.re);
         mImgClose.setOnClickListener(this);
     }
 

@@ -43,10 +43,10 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
 
     @Override
     protected void findId() {
-        mEtAccount = (EditText) findViewById(R.id.et_account);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mCheckbox = (CheckBox) findViewById(R.id.checkbox);
-        mTvProtocol = (TextView) findViewById(R.id.tv_protocol);
+        mEtAccount = findViewById(R.id.et_account);
+        mEtPassword = findViewById(R.id.et_password);
+        mCheckbox = findViewById(R.id.checkbox);
+        mTvProtocol = findViewById(R.id.tv_protocol);
 
         findViewById(R.id.bt_register).setOnClickListener(this);
         findViewById(R.id.tv_login).setOnClickListener(this);

@@ -147,14 +147,14 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void findId() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mBtEnter = (Button) findViewById(R.id.bt_enter);
-        mTvContinue = (TextView) findViewById(R.id.tv_continue);
-        mTvSwitch = (TextView) findViewById(R.id.tv_switch);
-        mRemindLin = (LinearLayout) findViewById(R.id.remind_lin);
-        mTvTitles = (TextView) findViewById(R.id.tv_titles);
-        mTvChance = (TextView) findViewById(R.id.tv_chance);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mTvTitle = findViewById(R.id.tv_title);
+        mBtEnter = findViewById(R.id.bt_enter);
+        mTvContinue = findViewById(R.id.tv_continue);
+        mTvSwitch = findViewById(R.id.tv_switch);
+        mRemindLin = findViewById(R.id.remind_lin);
+        mTvTitles = findViewById(R.id.tv_titles);
+        mTvChance = findViewById(R.id.tv_chance);
+        mTvContent = findViewById(R.id.tv_content);
 
         mBtEnter.setOnClickListener(this);
         mTvContinue.setOnClickListener(this);

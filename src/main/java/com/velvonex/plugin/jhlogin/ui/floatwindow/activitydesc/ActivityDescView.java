@@ -39,15 +39,15 @@ public class ActivityDescView extends BaseFloatView<RedPacketInfoView, RedPacket
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater
                 .inflate(R.layout.jh_float_redpacket_desc, null);
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        ImageView imgBack = (ImageView) mView.findViewById(R.id.img_back);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        ImageView imgBack = mView.findViewById(R.id.img_back);
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
         tvActivityDesc = mView.findViewById(R.id.tv_activity_desc);
         imgBack.setOnClickListener(this);
         tvActivityDesc.setText(activityDesc);
-        LinearLayout mLinActivityDesc = (LinearLayout) mView.findViewById(R.id.lin_activity_desc);
+        LinearLayout mLinActivityDesc = mView.findViewById(R.id.lin_activity_desc);
         // Exactly one close button is visible: the top one for vertical layout, the right one
         // otherwise.
         if (isVerticalView(getmActivity(), mLinActivityDesc, mView)) {

@@ -78,8 +78,8 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         mView = (LinearLayout) mLayoutInflater
                 .inflate(R.layout.jh_float_authentication, null);
-        mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
+        mImgCloseR = mView.findViewById(R.id.img_close_h);
+        mImgCloseT = mView.findViewById(R.id.img_close_s);
         mBtDown = mView.findViewById(R.id.bt_down);
         mTvLocation = mView.findViewById(R.id.tv_location);
         mEtIdcard = mView.findViewById(R.id.et_idcard);
@@ -89,7 +89,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         mLinAuthen = mView.findViewById(R.id.lin_authen);
         mImBack = mView.findViewById(R.id.img_back);
         mReLocation = mView.findViewById(R.id.re_location);
-        LinearLayout mLinPersonal = (LinearLayout) mView.findViewById(R.id.lin_authentication);
+        LinearLayout mLinPersonal = mView.findViewById(R.id.lin_authentication);
 
         mBtDown.setOnClickListener(this);
         mBtSure.setOnClickListener(this);

@@ -114,24 +114,24 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_bind, null);
         // Two close buttons exist, and only the one chosen by isVerticalView is shown. Both lead
         // to removeAllView.
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        Button mBtSure = (Button) mView.findViewById(R.id.bt_sure);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        Button mBtSure = mView.findViewById(R.id.bt_sure);
 
-        ImageView mImgBack = (ImageView) mView.findViewById(R.id.img_back);
+        ImageView mImgBack = mView.findViewById(R.id.img_back);
 
-        mLinBind = (LinearLayout) mView.findViewById(R.id.lin_bind);
-        Button mBtChange = (Button) mView.findViewById(R.id.bt_change);
-        mBtGetcode = (Button) mView.findViewById(R.id.bt_getcode);
+        mLinBind = mView.findViewById(R.id.lin_bind);
+        Button mBtChange = mView.findViewById(R.id.bt_change);
+        mBtGetcode = mView.findViewById(R.id.bt_getcode);
 
-        mEtBindPhone = (EditText) mView.findViewById(R.id.et_bind_phone);
-        mEtCode = (EditText) mView.findViewById(R.id.et_code);
+        mEtBindPhone = mView.findViewById(R.id.et_bind_phone);
+        mEtCode = mView.findViewById(R.id.et_code);
 
-        mTvBindPhone = (TextView) mView.findViewById(R.id.tv_bind_phone);
+        mTvBindPhone = mView.findViewById(R.id.tv_bind_phone);
 
-        mLinNoBind = (LinearLayout) mView.findViewById(R.id.lin_no_bind);
+        mLinNoBind = mView.findViewById(R.id.lin_no_bind);
 
-        LinearLayout mLinBindPhone = (LinearLayout) mView.findViewById(R.id.lin_bind_phone);
+        LinearLayout mLinBindPhone = mView.findViewById(R.id.lin_bind_phone);
 
 
         mBtSure.setOnClickListener(this);

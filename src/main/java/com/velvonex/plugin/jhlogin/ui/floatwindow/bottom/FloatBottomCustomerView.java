@@ -60,23 +60,23 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_customer_item, null);
 
-        ScrollView mSvPorttait = (ScrollView) mView.findViewById(R.id.sv_porttait);
-        ScrollView mSvLandScape = (ScrollView) mView.findViewById(R.id.sv_landscape);
-        mLinCustomerP = (LinearLayout) mView.findViewById(R.id.lin_customer_porttait);
-        mImgCustomerP = (ImageView) mView.findViewById(R.id.img_customer_porttait);
-        mTvCustomerP = (TextView) mView.findViewById(R.id.tv_customer_porttait);
+        ScrollView mSvPorttait = mView.findViewById(R.id.sv_porttait);
+        ScrollView mSvLandScape = mView.findViewById(R.id.sv_landscape);
+        mLinCustomerP = mView.findViewById(R.id.lin_customer_porttait);
+        mImgCustomerP = mView.findViewById(R.id.img_customer_porttait);
+        mTvCustomerP = mView.findViewById(R.id.tv_customer_porttait);
 
-        mLinCustomerL = (LinearLayout) mView.findViewById(R.id.lin_customer_landscape);
-        mImgCustomerL = (ImageView) mView.findViewById(R.id.img_customer_landscape);
-        mTvCustomerL = (TextView) mView.findViewById(R.id.tv_customer_landscape);
+        mLinCustomerL = mView.findViewById(R.id.lin_customer_landscape);
+        mImgCustomerL = mView.findViewById(R.id.img_customer_landscape);
+        mTvCustomerL = mView.findViewById(R.id.tv_customer_landscape);
 
-        mLinFaqP = (LinearLayout) mView.findViewById(R.id.lin_faq_porttait);
-        mImgFaqP = (ImageView) mView.findViewById(R.id.img_faq_porttait);
-        mTvFaqP = (TextView) mView.findViewById(R.id.tv_faq_porttait);
+        mLinFaqP = mView.findViewById(R.id.lin_faq_porttait);
+        mImgFaqP = mView.findViewById(R.id.img_faq_porttait);
+        mTvFaqP = mView.findViewById(R.id.tv_faq_porttait);
 
-        mLinFaqL = (LinearLayout) mView.findViewById(R.id.lin_faq_landscape);
-        mImgFaqL = (ImageView) mView.findViewById(R.id.img_faq_landscape);
-        mTvFaqL = (TextView) mView.findViewById(R.id.tv_faq_landscape);
+        mLinFaqL = mView.findViewById(R.id.lin_faq_landscape);
+        mImgFaqL = mView.findViewById(R.id.img_faq_landscape);
+        mTvFaqL = mView.findViewById(R.id.tv_faq_landscape);
 
         mLinCustomerP.setOnClickListener(this);
         mLinFaqP.setOnClickListener(this);

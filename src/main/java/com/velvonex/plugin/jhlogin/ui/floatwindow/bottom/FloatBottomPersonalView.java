@@ -30,10 +30,10 @@ public class FloatBottomPersonalView extends BaseFloatView implements View.OnCli
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_personal_item, null);
 
-        ScrollView mSvPorttait = (ScrollView) mView.findViewById(R.id.sv_porttait);
-        ScrollView mSvLandScape = (ScrollView) mView.findViewById(R.id.sv_landscape);
-        mLinItemL = (LinearLayout) mView.findViewById(R.id.lin_item_landscape);
-        mLinItemP = (LinearLayout) mView.findViewById(R.id.lin_item_porttait);
+        ScrollView mSvPorttait = mView.findViewById(R.id.sv_porttait);
+        ScrollView mSvLandScape = mView.findViewById(R.id.sv_landscape);
+        mLinItemL = mView.findViewById(R.id.lin_item_landscape);
+        mLinItemP = mView.findViewById(R.id.lin_item_porttait);
 
         mLinItemP.setOnClickListener(this);
         mLinItemL.setOnClickListener(this);

@@ -89,24 +89,24 @@ public class FloatBottomWelfareView extends BaseFloatView implements View.OnClic
     public View CreateView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_welfare_item, null);
-        ScrollView mSvPorttait = (ScrollView) mView.findViewById(R.id.sv_portrait);
-        ScrollView mSvLandScape = (ScrollView) mView.findViewById(R.id.sv_landscape);
-        mLinItemRedPacketL = (LinearLayout) mView.findViewById(R.id.lin_item_redpacket_landscape);
-        mLinItemWelfareL = (LinearLayout) mView.findViewById(R.id.lin_item_welfare_landscape);
-        mLinItemRedPacketP = (LinearLayout) mView.findViewById(R.id.lin_item_redpacket_portrait);
-        mLinItemWelfareP = (LinearLayout) mView.findViewById(R.id.lin_item_welfare_portrait);
+        ScrollView mSvPorttait = mView.findViewById(R.id.sv_portrait);
+        ScrollView mSvLandScape = mView.findViewById(R.id.sv_landscape);
+        mLinItemRedPacketL = mView.findViewById(R.id.lin_item_redpacket_landscape);
+        mLinItemWelfareL = mView.findViewById(R.id.lin_item_welfare_landscape);
+        mLinItemRedPacketP = mView.findViewById(R.id.lin_item_redpacket_portrait);
+        mLinItemWelfareP = mView.findViewById(R.id.lin_item_welfare_portrait);
         mLinItemRedPacketL.setOnClickListener(this);
         mLinItemWelfareL.setOnClickListener(this);
         mLinItemRedPacketP.setOnClickListener(this);
         mLinItemWelfareP.setOnClickListener(this);
-        mIvRedPacketIconP = (ImageView) mView.findViewById(R.id.iv_redpacket_icon_portrait);
-        mTvRedPacketP = (TextView) mView.findViewById(R.id.tv_redpacket_portrait);
-        mIvRedPacketIconL = (ImageView) mView.findViewById(R.id.iv_redpacket_icon_landscape);
-        mTvRedPacketL = (TextView) mView.findViewById(R.id.tv_redpacket_landscape);
-        mIvWelfareIconP = (ImageView) mView.findViewById(R.id.iv_welfare_icon_portrait);
-        mTvWelfareP = (TextView) mView.findViewById(R.id.tv_welfare_portrait);
-        mIvWelfareIconL = (ImageView) mView.findViewById(R.id.iv_welfare_icon_landscape);
-        mTvWelfareL = (TextView) mView.findViewById(R.id.tv_welfare_landscape);
+        mIvRedPacketIconP = mView.findViewById(R.id.iv_redpacket_icon_portrait);
+        mTvRedPacketP = mView.findViewById(R.id.tv_redpacket_portrait);
+        mIvRedPacketIconL = mView.findViewById(R.id.iv_redpacket_icon_landscape);
+        mTvRedPacketL = mView.findViewById(R.id.tv_redpacket_landscape);
+        mIvWelfareIconP = mView.findViewById(R.id.iv_welfare_icon_portrait);
+        mTvWelfareP = mView.findViewById(R.id.tv_welfare_portrait);
+        mIvWelfareIconL = mView.findViewById(R.id.iv_welfare_icon_landscape);
+        mTvWelfareL = mView.findViewById(R.id.tv_welfare_landscape);
         // Orientation is read once, here, and only the matching scroll view is shown. All eight
         // item views are still bound either way, so setItems and the highlight methods never touch
         // an unbound field.

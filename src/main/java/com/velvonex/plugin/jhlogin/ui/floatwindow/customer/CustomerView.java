@@ -59,12 +59,12 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         final LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(
                 R.layout.jh_float_customer, null);
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        LinearLayout mLinVerification = (LinearLayout) mView.findViewById(R.id.lin_customer);
-        mTvQq = (TextView) mView.findViewById(R.id.tv_qq);
-        mTvCustomerPhone = (TextView) mView.findViewById(R.id.tv_customer_phone);
-        mTvCustomerEmail = (TextView) mView.findViewById(R.id.tv_customer_email);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        LinearLayout mLinVerification = mView.findViewById(R.id.lin_customer);
+        mTvQq = mView.findViewById(R.id.tv_qq);
+        mTvCustomerPhone = mView.findViewById(R.id.tv_customer_phone);
+        mTvCustomerEmail = mView.findViewById(R.id.tv_customer_email);
         mTvQq.setOnClickListener(this);
         mTvCustomerPhone.setOnClickListener(this);
         mTvCustomerEmail.setOnClickListener(this);

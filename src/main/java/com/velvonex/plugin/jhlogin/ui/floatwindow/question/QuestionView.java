@@ -50,10 +50,10 @@ public class QuestionView extends BaseFloatView<CustomerServiceView, CustomerSer
 		LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
 		LinearLayout mView = (LinearLayout) mLayoutInflater
 				.inflate(R.layout.jh_float_problem, null);
-		ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-		ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-		mTvQq = (TextView) mView.findViewById(R.id.tv_qq);
-		LinearLayout mLinVerification = (LinearLayout) mView.findViewById(R.id.lin_problem);
+		ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+		ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+		mTvQq = mView.findViewById(R.id.tv_qq);
+		LinearLayout mLinVerification = mView.findViewById(R.id.lin_problem);
 		mImgCloseR.setOnClickListener(this);
 		mImgCloseT.setOnClickListener(this);
 		// Only one close button is visible at a time, chosen by the layout's orientation.

@@ -28,8 +28,8 @@ public class GetRewardTipsDialog extends Dialog {
         setContentView(R.layout.jh_common_custom_dialog);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        Button btnNegative = (Button) findViewById(R.id.btn_negative);
-        Button btnPositive = (Button) findViewById(R.id.btn_positive);
+        Button btnNegative = findViewById(R.id.btn_negative);
+        Button btnPositive = findViewById(R.id.btn_positive);
         ((TextView) findViewById(R.id.tv_title)).setText(mTitle);
         ((TextView) findViewById(R.id.tv_message)).setText(mMessage);
         btnPositive.setText("确定");

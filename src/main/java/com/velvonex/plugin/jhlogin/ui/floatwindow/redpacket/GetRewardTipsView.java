@@ -38,10 +38,10 @@ public class GetRewardTipsView extends BaseFloatView<RedPacketInfoView, RedPacke
     public View CreateView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_redpacket_getreward_tips,null);
-        LinearLayout llRoot = (LinearLayout) mView.findViewById(R.id.ll_root);
-        Button btnCancel = (Button) mView.findViewById(R.id.bt_cancel);
-        Button btnEnter = (Button) mView.findViewById(R.id.bt_enter);
-        TextView view = (TextView) mView.findViewById(R.id.tv_package);
+        LinearLayout llRoot = mView.findViewById(R.id.ll_root);
+        Button btnCancel = mView.findViewById(R.id.bt_cancel);
+        Button btnEnter = mView.findViewById(R.id.bt_enter);
+        TextView view = mView.findViewById(R.id.tv_package);
         btnCancel.setOnClickListener(this);
         btnEnter.setOnClickListener(this);
         if (isVerticalView(getmActivity(), llRoot, mView)) {

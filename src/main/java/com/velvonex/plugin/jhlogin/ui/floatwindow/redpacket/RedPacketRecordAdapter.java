@@ -71,12 +71,12 @@ public class RedPacketRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.jh_float_redpacket_condition_item, null);
             holder = new ViewHolder();
-            holder.tvRewardMoney = (TextView) convertView.findViewById(R.id.tv_reward_money);
-            holder.tvRewardConditionDesc = (TextView) convertView.findViewById(R.id.tv_reward_condition_desc);
-            holder.btnGetReward = (Button) convertView.findViewById(R.id.btn_get_reward);
-            holder.tvIncomplete = (TextView) convertView.findViewById(R.id.tv_incomplete);
-            holder.tvReceived = (TextView) convertView.findViewById(R.id.tv_received);
-            holder.tvEnd = (TextView)convertView.findViewById(R.id.tv_end);
+            holder.tvRewardMoney = convertView.findViewById(R.id.tv_reward_money);
+            holder.tvRewardConditionDesc = convertView.findViewById(R.id.tv_reward_condition_desc);
+            holder.btnGetReward = convertView.findViewById(R.id.btn_get_reward);
+            holder.tvIncomplete = convertView.findViewById(R.id.tv_incomplete);
+            holder.tvReceived = convertView.findViewById(R.id.tv_received);
+            holder.tvEnd = convertView.findViewById(R.id.tv_end);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -72,14 +72,14 @@ public class VerificationView extends BaseFloatView<VerificalView, VerificalPres
     public View CreateView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_verification, null);
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        ImageView mImgBack = (ImageView) mView.findViewById(R.id.img_back);
-        Button mBtSure = (Button) mView.findViewById(R.id.bt_sure);
-        LinearLayout mLinVerification = (LinearLayout) mView.findViewById(R.id.lin_personal);
-        mBtGetcode = (Button) mView.findViewById(R.id.bt_getcode);
-        mTvBindPhone = (TextView) mView.findViewById(R.id.tv_bind_phone);
-        mEtCode = (EditText) mView.findViewById(R.id.et_code);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        ImageView mImgBack = mView.findViewById(R.id.img_back);
+        Button mBtSure = mView.findViewById(R.id.bt_sure);
+        LinearLayout mLinVerification = mView.findViewById(R.id.lin_personal);
+        mBtGetcode = mView.findViewById(R.id.bt_getcode);
+        mTvBindPhone = mView.findViewById(R.id.tv_bind_phone);
+        mEtCode = mView.findViewById(R.id.et_code);
         mImgCloseT.setOnClickListener(this);
         mImgCloseR.setOnClickListener(this);
         mBtGetcode.setOnClickListener(this);

@@ -56,11 +56,11 @@ public class WelfareView extends BaseFloatView<GetGameInfoView, GetGameInfoPrese
     public View CreateView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_welfare, null);
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        LinearLayout mLinwelfare = (LinearLayout) mView.findViewById(R.id.lin_welfare);
-        mTvGameName=(TextView)mView.findViewById(R.id.tv_game_name);
-         mTvCopy=(TextView)mView.findViewById(R.id.tv_copy);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        LinearLayout mLinwelfare = mView.findViewById(R.id.lin_welfare);
+        mTvGameName=mView.findViewById(R.id.tv_game_name);
+         mTvCopy=mView.findViewById(R.id.tv_copy);
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
         mTvCopy.setOnClickListener(this);

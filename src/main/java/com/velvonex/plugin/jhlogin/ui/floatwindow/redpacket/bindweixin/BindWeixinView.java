@@ -49,11 +49,11 @@ public class BindWeixinView extends BaseFloatView<BindView, BindPresenter> imple
     public View CreateView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_redpackage_bindweixin, null);
-        ImageView mImgCloseR = (ImageView) mView.findViewById(R.id.img_close_h);
-        ImageView mImgCloseT = (ImageView) mView.findViewById(R.id.img_close_s);
-        ImageView mImgBack = (ImageView) mView.findViewById(R.id.img_back);
-        mTvBindPhone = (TextView) mView.findViewById(R.id.tv_bind_phone);
-        LinearLayout mLinBindPhone = (LinearLayout) mView.findViewById(R.id.lin_bind_phone);
+        ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
+        ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
+        ImageView mImgBack = mView.findViewById(R.id.img_back);
+        mTvBindPhone = mView.findViewById(R.id.tv_bind_phone);
+        LinearLayout mLinBindPhone = mView.findViewById(R.id.lin_bind_phone);
         mImgBack.setOnClickListener(this);
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
