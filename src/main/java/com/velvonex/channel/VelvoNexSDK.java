@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.velvonex.api.ChannelApi;
 import com.velvonex.base.bean.LoginBackUserBean;
+import com.velvonex.base.config.AppConfig;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.base.utils.StrUtil;
@@ -384,30 +385,30 @@ public class VelvoNexSDK extends Channel {
     }
 
     /**
-     * Drives the login path taken while a notice is pending. Code 4 ends the whole process, codes
-     * 5 to 7 only log, and only code 8 continues on to the notice. Any other code is ignored, so
-     * the stored login listener is not reached unless code 8 arrives. The context must be an
-     * Activity.
+     * Drives the login path taken while a notice is pending. UPDATE_CANCEL ends the whole process,
+     * UPDATE_START, UPDATE_PAUSE and UPDATE_CONTINUE only log, and only UPDATE_NO_NEED continues on
+     * to the notice. Any other code is ignored, so the stored login listener is not reached unless
+     * UPDATE_NO_NEED arrives. The context must be an Activity.
      */
     private void isForceUpdate(final Context context) {
         UpdateManager.getInstance().checkUpdate((Activity) context, new ForceUpdateListener() {
             @Override
             public void onFinished(int code, String msg) {
                 switch (code) {
-                    case 4:
+                    case AppConfig.StatusCode.UPDATE_CANCEL:
                         Log.e("UPDATE_CANCEL");
                         System.exit(0);
                         break;
-                    case 5:
+                    case AppConfig.StatusCode.UPDATE_START:
                         Log.d("UPDATE_START");
                         break;
-                    case 6:
+                    case AppConfig.StatusCode.UPDATE_PAUSE:
                         Log.e("UPDATE_PAUSE");
                         break;
-                    case 7:
+                    case AppConfig.StatusCode.UPDATE_CONTINUE:
                         Log.e("UPDATE_CONTINUE");
                         break;
-                    case 8:
+                    case AppConfig.StatusCode.UPDATE_NO_NEED:
                         Log.d("没有更新，正常启动");
                         showNotice(context, mLoginCallBackListener);
                         break;

@@ -60,6 +60,7 @@ import com.velvonex.plugin.jhlogin.view.FFloatMenu;
 import com.velvonex.plugin.jhlogin.view.FFloatMenuBuilder;
 import com.velvonex.plugin.jhlogin.view.MenuItemBean;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -361,7 +362,7 @@ public class JHLoginPlugin {
                     TreeMap<String, Object> params = new TreeMap<>();
                     params.put("velvonex_token", velvonexTokenBean);
                     params.put("user", userBean);
-                    mAnalysisUtils.analysisType(149);
+                    mAnalysisUtils.analysisType(AppConfig.Constants.SECOND_AUTO);
                     new HttpRequest.HttpRequestBuilder().
                             addParams(params).
                             url("https://sdk-server.example/autoLogin").
@@ -378,7 +379,7 @@ public class JHLoginPlugin {
                                         // will show the tip and loginBack will not add the
                                         // quick_account key.
                                         SharedPreferencesHelper.put("isquickgame", "login_common");
-                                        mAnalysisUtils.analysisType(150);
+                                        mAnalysisUtils.analysisType(AppConfig.Constants.SECOND_AUTO_SUCCESS);
                                         // Auto-login hands the authorize code straight to the
                                         // listener set at the top of this method. It does not go
                                         // through loginBack.
@@ -777,7 +778,7 @@ public class JHLoginPlugin {
      */
     private void sendClickMessage(LoginBackUserBean loginBackUserBean) {
         EventMessage<com.velvonex.base.statistics.bean.UserBean> message = new EventMessage<>();
-        message.what = 2;
+        message.what = com.velvonex.base.config.AppConfig.StatusCode.ON_UPDATE_USER;
         message.obj = new com.velvonex.base.statistics.bean.UserBean();
         message.obj.setUserId(loginBackUserBean.getContent().getUser().getUserId());
         message.obj.setOpenId("");
@@ -847,7 +848,7 @@ public class JHLoginPlugin {
      * 个人中心
      */
     private void showFloatPersonal(Activity activity, FrameLayout.LayoutParams mLayoutBottomParamss, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL, String userId) {
-        mAnalysisUtils.analysisType(151);
+        mAnalysisUtils.analysisType(AppConfig.Constants.BALL_USER);
         FloatBottomPersonalView mFloatBottomView = new FloatBottomPersonalView(activity);
         activity.addContentView(mFloatBottomView.CreateView(), mLayoutBottomParamss);
         PersonalView personalView = new PersonalView(activity);
@@ -882,7 +883,7 @@ public class JHLoginPlugin {
      * @param mLayoutTopParamsL
      */
     private void showFloatCustomer(Activity activity, FrameLayout.LayoutParams mLayoutBottomParamss, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL) {
-        mAnalysisUtils.analysisType(152);
+        mAnalysisUtils.analysisType(AppConfig.Constants.BALL_SERVICE);
         FloatBottomCustomerView mFloatBottomCustomerView = new FloatBottomCustomerView(activity);
         activity.addContentView(mFloatBottomCustomerView.CreateView(), mLayoutBottomParamss);
         CustomerView mCustomerView = new CustomerView(activity);
@@ -912,7 +913,7 @@ public class JHLoginPlugin {
      * @param userId
      */
     private void showWelfare(Activity activity, FrameLayout.LayoutParams mLayoutBottomParamss, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL, String userId) {
-        mAnalysisUtils.analysisType(153);
+        mAnalysisUtils.analysisType(AppConfig.Constants.BALL_WELFARE);
         FloatBottomWelfareView mFloatBottomWelfareView = new FloatBottomWelfareView(activity, redPacketSwitch);
         activity.addContentView(mFloatBottomWelfareView.CreateView(), mLayoutBottomParamss);
         WelfareView mWelfareView = new WelfareView(activity);

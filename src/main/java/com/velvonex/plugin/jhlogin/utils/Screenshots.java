@@ -16,6 +16,7 @@ import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.MetaInfo;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class Screenshots {
         boolean saved = loadBitmapFromView(mingpianView);
 
         mAnalysisUtils = new AnalysisUtils();
-        mAnalysisUtils.analysisType(146);
+        mAnalysisUtils.analysisType(AppConfig.Constants.FIRST_FAST_SCREENSHOT);
 
         ToastUtil.customToastGravity(mActivity,
                 saved ? "帐号密码已保存在手机图库中" : "帐号密码保存到图库失败，请牢记帐号密码");

@@ -16,6 +16,7 @@ import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.base.utils.StrUtil;
 import com.velvonex.plugin.jhlogin.commonbean.ForceRealNameBean;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 import com.velvonex.plugin.jhlogin.commonbean.VelvonexTokenBean;
 import com.velvonex.plugin.jhlogin.commonbean.UserInfoBean;
 import com.velvonex.plugin.jhlogin.ui.pay.UserBean;
@@ -58,7 +59,7 @@ public class SyncTimeService extends Service {
                     SharedPreferencesHelper.put(userId + "syncTime", TimeUtils.getInstance().getCycle() + "#" + mNewSeconds);
                     // Once the total reaches 3600, the check repeats on every later minute until
                     // stopSelf runs.
-                    if (mNewSeconds >= 3600) {
+                    if (mNewSeconds >= AppConfig.Constants.GAME_TIME) {
                         Log.d("checkSwitch.....................");
                         checkSwitch(mContext);
                     }

@@ -1,10 +1,12 @@
 package com.velvonex.plugin.jhlogin.utils;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.base.utils.StrUtil;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,7 +46,7 @@ public class TimeUtils {
             Date mRegisterTime = format.parse(millisToDate(Long.parseLong(mTimeMillis)));
             // Counts whole days between the parsed dates. Dates 31 days apart give mDay 31, and 31
             // / 15 gives cycle "2".
-            mDay = (mLocalGameTime.getTime() - mRegisterTime.getTime()) / (86400 * 1000);
+            mDay = (mLocalGameTime.getTime() - mRegisterTime.getTime()) / DateUtils.DAY_IN_MILLIS;
             Log.e("getCycle = " + mDay / 15);
         } catch (ParseException e) {
             Log.e(e.toString());
@@ -76,7 +78,7 @@ public class TimeUtils {
         String mSeconds = StrUtil.isEmpty(mGameSeconds) ? "0" : mGameSeconds;
         Log.d("mSeconds----" + mSeconds);
         if (forceCertification != 1) {
-            if (Integer.parseInt(mSeconds) < 3600) {
+            if (Integer.parseInt(mSeconds) < AppConfig.Constants.GAME_TIME) {
                 result = false;
             }
         }

@@ -17,6 +17,7 @@ import com.velvonex.plugin.jhlogin.ui.login.AutoLoginTipActivity;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * 实名认证。extras：is_account_upgrade（非空为游客帐号升级）、is_recharge_remind（空为登录流程，
@@ -46,7 +47,7 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
         mIsToSkip = getIntent().getStringExtra("is_to_skip");
         mTvSkip.setVisibility("1".equals(mIsToSkip) ? View.GONE : View.VISIBLE);
         mAnalysisUtils = new AnalysisUtils();
-        mAnalysisUtils.analysisType(StrUtil.isEmpty(mIsAccountUpgrade) ? 111 : 157);
+        mAnalysisUtils.analysisType(StrUtil.isEmpty(mIsAccountUpgrade) ? AppConfig.Constants.CERTIFICATION_OPEN : AppConfig.Constants.FIRST_FAST_UPDATE);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
                 ToastUtil.customToastGravity(this, "请输入完整的认证信息");
             }
         } else if (v.getId() == R.id.tv_skip) {
-            mAnalysisUtils.analysisType(154);
+            mAnalysisUtils.analysisType(AppConfig.Constants.CERTIFICATION_SKIP);
             finish();
         } else {
             throw new IllegalStateException();
@@ -101,7 +102,7 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView, Aut
 
     @Override
     public void getCertification(BaseBean baseBean) {
-        mAnalysisUtils.analysisType(StrUtil.isEmpty(mIsAccountUpgrade) ? 112 : 158);
+        mAnalysisUtils.analysisType(StrUtil.isEmpty(mIsAccountUpgrade) ? AppConfig.Constants.CERTIFICATION_SUCCESS : AppConfig.Constants.FIRST_FAST_UPDATE_SUCCESS);
         SharedPreferencesHelper.remove(SharedPreferencesHelper.getSharedPreference("user_id", "") + "quick_account");
         SharedPreferencesHelper.put("isAuthentication", "isAuthentication");
         mPresenter.getUserInfo(mUserBean, mVelvonexTokenBean);

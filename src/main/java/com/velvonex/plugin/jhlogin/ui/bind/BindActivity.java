@@ -21,6 +21,7 @@ import com.velvonex.plugin.jhlogin.utils.CheckContentUtils;
 import com.velvonex.plugin.jhlogin.utils.TimeCountUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * Screen for binding a phone number to the logged-in account. The presenter sends the requests and
@@ -77,7 +78,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jh_text_color_blue)), 3, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jh_text_color_blue)), 8, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvProtocol.setText(style);
-        mAnalysisUtils.analysisType(113);
+        mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_BIND_OPEN);
     }
 
     /**
@@ -129,7 +130,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
             finish();
         } else if (v.getId() == R.id.bt_getcode) {
             // This event is reported on every tap, even when the number fails validation.
-            mAnalysisUtils.analysisType(115);
+            mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_BIND_CODE);
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())) {
                 MobileBean bean = new MobileBean();
                 bean.setMobilePhone(mEtPhoneNum.getText().toString());
@@ -151,7 +152,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
     @Override
     public void bindPhone(BaseBean baseBean) {
         ToastUtil.customToastGravity(this, "绑定成功");
-        mAnalysisUtils.analysisType(114);
+        mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_BIND_SUCCESS);
         finish();
     }
 

@@ -16,6 +16,7 @@ import com.velvonex.plugin.jhlogin.utils.CheckContentUtils;
 import com.velvonex.plugin.jhlogin.utils.TimeCountUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFirstPresenter> implements View.OnClickListener, ForgetFirstView {
 
@@ -52,7 +53,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
                     }
                 });
         mAnalysisUtils = new AnalysisUtils();
-        mAnalysisUtils.analysisType(116);
+        mAnalysisUtils.analysisType(AppConfig.Constants.FORGET_PASSWORD_OPEN);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
                 }
             }
         } else if (v.getId() == R.id.tv_bind) {
-            mAnalysisUtils.analysisType(117);
+            mAnalysisUtils.analysisType(AppConfig.Constants.FORGET_PASSWORD_NO_BIND_OPEN);
             startActivity(new Intent(ForgetFirstActivity.this, ContactCustomerActivity.class));
         } else if (v.getId() == R.id.bt_getcode) {
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())) {

@@ -17,6 +17,7 @@ import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.CheckContentUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class ForgetSecondActivity extends BaseActivity<ForgetSecondView, ForgetS
         ToastUtil.customToastGravity(this, "密码修改成功");
         updatePassword();
         startActivity(new Intent(ForgetSecondActivity.this, LoginActivity.class).putExtra("logintype", "account"));
-        mAnalysisUtils.analysisType(118);
+        mAnalysisUtils.analysisType(AppConfig.Constants.FORGET_PASSWORD_SUCCESS);
         finish();
     }
 

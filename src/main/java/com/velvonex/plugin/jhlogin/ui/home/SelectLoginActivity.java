@@ -19,6 +19,7 @@ import com.velvonex.plugin.jhlogin.ui.register.RegisterActivity;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * 选择登录方式界面
@@ -61,7 +62,7 @@ public class SelectLoginActivity extends BaseActivity implements View.OnClickLis
         } else {
             mImgLogo.setVisibility(View.GONE);
         }
-        mAnalysisUtils.analysisType(119);
+        mAnalysisUtils.analysisType(AppConfig.Constants.FIRST_OPEN);
         mLin.setBackgroundResource(R.drawable.jh_base_white);
     }
 
@@ -86,7 +87,7 @@ public class SelectLoginActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.lin_fastgame) {//快速游戏
-            mAnalysisUtils.analysisType(120);
+            mAnalysisUtils.analysisType(AppConfig.Constants.FIRST_FAST);
             if (isNetworkAvailable(this)) {
                 startActivity(new Intent(this, AutoLoginTipActivity.class));
                 SharedPreferencesHelper.put("isquickgame", "login_quick");
@@ -100,12 +101,12 @@ public class SelectLoginActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.lin_account) {//账号登录注册
             startActivity(new Intent(this, RegisterActivity.class));
             SharedPreferencesHelper.put("isquickgame", "login_common");
-            mAnalysisUtils.analysisType(121);
+            mAnalysisUtils.analysisType(AppConfig.Constants.FIRST_ACCOUNT);
             finish();
         } else if (v.getId() == R.id.lin_phonenum) {//手机号登录注册
             startActivity(new Intent(this, LoginActivity.class).putExtra("logintype", "phonenum"));
             SharedPreferencesHelper.put("isquickgame", "login_common");
-            mAnalysisUtils.analysisType(122);
+            mAnalysisUtils.analysisType(AppConfig.Constants.FIRST_PHONE);
             finish();
         } else {
             throw new IllegalStateException();

@@ -31,6 +31,7 @@ import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.Screenshots;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +216,7 @@ public class AutoLoginTipActivity extends BaseActivity<QuickRegisterView, QuickR
             SharedPreferencesHelper.remove("userall");
             SharedPreferencesHelper.put("userall", new Gson().toJson(personBean));
         }
-        mAnalysisUtils.analysisType(102);
+        mAnalysisUtils.analysisType(AppConfig.Constants.FIRST_FAST_SUCCESS);
 
         Message msg = uiHandler.obtainMessage();
         msg.what = ACTIVITY_CLOSE;
@@ -243,7 +244,7 @@ public class AutoLoginTipActivity extends BaseActivity<QuickRegisterView, QuickR
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_chance) {
-            mAnalysisUtils.analysisType(101);
+            mAnalysisUtils.analysisType(AppConfig.Constants.AUTO_SWITCH);
             LoginInfoBean loginInfoBean = new LoginInfoBean();
             loginInfoBean.setSwitchaccount(true);
             SharedPreferencesHelper.put("isswitch", true);

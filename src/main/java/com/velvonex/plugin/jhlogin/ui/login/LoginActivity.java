@@ -126,13 +126,13 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         mLinAccount.setVisibility(phone ? View.GONE : View.VISIBLE);
         mLinPhone.setVisibility(phone ? View.VISIBLE : View.GONE);
         mTvTitle.setText(phone ? "手机号登录" : "帐号登录");
-        mAnalysisUtils.analysisType(phone ? 109 : 108);
+        mAnalysisUtils.analysisType(phone ? AppConfig.Constants.PHONE_OPEN : AppConfig.Constants.ACCOUNT_LOGIN_OPEN);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_login) {
-            mAnalysisUtils.analysisType(107);
+            mAnalysisUtils.analysisType(AppConfig.Constants.ACCOUNT_LOGIN_IN);
             String account = mEtAccount.getText().toString();
             String password = mEtPassword.getText().toString();
             if (CheckContentUtils.isAcountLegal(this, account)
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
                 mPresenter.accountlogin(jhUserBean);
             }
         } else if (v.getId() == R.id.bt_phone_login) {
-            mAnalysisUtils.analysisType(106);
+            mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_IN);
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())
                     && !CheckContentUtils.isCodeEmty(this, mEtCode.getText().toString())
                     && CheckContentUtils.isAgree(this, mCheckbox.isChecked())) {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
                 mPresenter.phoneLogin(mPhoneBean);
             }
         } else if (v.getId() == R.id.bt_getcode) {
-            mAnalysisUtils.analysisType(100);
+            mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_CODE);
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())) {
                 MobileBean mobileBean = new MobileBean();
                 mobileBean.setMobilePhone(mEtPhoneNum.getText().toString());
@@ -171,10 +171,10 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             startActivity(new Intent(this, RegisterActivity.class));
             finish();
         } else if (v.getId() == R.id.tv_phone_login) {
-            mAnalysisUtils.analysisType(127);
+            mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_SWITCH);
             setLoginType(AppConfig.Constants.PHONE_NUM);
         } else if (v.getId() == R.id.tv_account_login) {
-            mAnalysisUtils.analysisType(110);
+            mAnalysisUtils.analysisType(AppConfig.Constants.ACCOUNT_SWITCH);
             setLoginType(AppConfig.Constants.ACCOUNT);
         } else {
             throw new IllegalStateException();
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
 
     @Override
     public void loginAccount(LoginBean loginBean) {
-        mAnalysisUtils.analysisType(104);
+        mAnalysisUtils.analysisType(AppConfig.Constants.ACCOUNT_LOGIN);
         saveLogin(mAccount, mPassword);
         finish();
     }
@@ -281,14 +281,14 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
      */
     @Override
     public void loginPhone(LoginBean loginBean) {
-        mAnalysisUtils.analysisType(103);
+        mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_LOGIN);
         saveLogin(mPhoneBean.getMobilePhone(), null);
         finish();
     }
 
     @Override
     public void registPhone(LoginBean loginBean) {
-        mAnalysisUtils.analysisType(103);
+        mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_LOGIN);
         saveLogin(mPhoneBean.getMobilePhone(), null);
         finish();
     }

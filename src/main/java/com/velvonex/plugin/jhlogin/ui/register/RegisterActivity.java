@@ -15,6 +15,7 @@ import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.CheckContentUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * 帐号注册，注册成功即登录
@@ -38,7 +39,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     protected void initView() {
         LoginActivity.setProtocol(mTvProtocol);
         mAnalysisUtils = new AnalysisUtils();
-        mAnalysisUtils.analysisType(123);
+        mAnalysisUtils.analysisType(AppConfig.Constants.ACCOUNT_REGISTER_OPEN);
     }
 
     @Override
@@ -60,7 +61,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_register) {
-            mAnalysisUtils.analysisType(124);
+            mAnalysisUtils.analysisType(AppConfig.Constants.ACCOUNT_REGISTER_IN);
             String account = mEtAccount.getText().toString();
             String password = mEtPassword.getText().toString();
             if (CheckContentUtils.isAcountLegal(this, account)
@@ -83,7 +84,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
 
     @Override
     public void registAccount(LoginBean loginBean) {
-        mAnalysisUtils.analysisType(125);
+        mAnalysisUtils.analysisType(AppConfig.Constants.ACCOUNT_REGISTER_SUCCESS);
         LoginActivity.saveLogin(mAccount, mPassword);
         finish();
     }

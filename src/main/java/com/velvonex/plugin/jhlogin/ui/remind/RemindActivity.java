@@ -24,6 +24,7 @@ import com.velvonex.plugin.jhlogin.ui.authentication.AuthenticationActivity;
 import com.velvonex.plugin.jhlogin.ui.pay.PayActivity;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 public class RemindActivity extends BaseActivity implements View.OnClickListener {
     //充值消费提醒/游戏时长提醒
@@ -74,7 +75,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             mTvContent.setText("根据国家手游实名制的相关法规要求，游客帐号15天内只能体验1h游戏。\n" +
                     "请尽快完成实名认证，升级为正式帐号后即可体验完整游戏内容");
             //第三方统计类
-            mAnalysisUtils.analysisType(155);
+            mAnalysisUtils.analysisType(AppConfig.Constants.FIRST_FAST_TIME_NOTICE);
             mTvContinue.setVisibility(View.GONE);
 
             mTvContinue.setVisibility(mIsForceCertification.equals("1") ? View.GONE : View.VISIBLE);
@@ -83,7 +84,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             mTvContent.setText("根据国家手游实名制的相关法规要求，游客帐号无法在游戏中进行支付。\n" +
                     "请尽快完成实名认证，升级为正式帐号后即可体验完整游戏内容");
             //第三方统计类
-            mAnalysisUtils.analysisType(156);
+            mAnalysisUtils.analysisType(AppConfig.Constants.FIRST_FAST_PAY_NOTICE);
             mTvContinue.setVisibility(View.VISIBLE);
         }
 
@@ -196,7 +197,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             finish();
         } else if (v.getId() == R.id.tv_chance) {
             //第三方统计类
-            mAnalysisUtils.analysisType(101);
+            mAnalysisUtils.analysisType(AppConfig.Constants.AUTO_SWITCH);
             LoginInfoBean infoBean = new LoginInfoBean();
             infoBean.setSwitchaccount(true);
             SharedPreferencesHelper.put("isswitch", true);

@@ -23,6 +23,7 @@ import com.velvonex.plugin.jhlogin.ui.floatwindow.personal.PersonalView;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * Floating real-name verification panel. The fully qualified type names separate the presenter's
@@ -107,7 +108,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         }
         mView.setLayoutParams(getmLayoutParams());
         mAnalysisUtils = new AnalysisUtils();
-        mAnalysisUtils.analysisType(128);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_CERTIFICATION);
         return mView;
     }
 
@@ -163,7 +164,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
     public void getCertification(BaseBean bean) {
         // On success, the per-user quick-account entry is cleared. Its key is the stored user id
         // plus "quick_account", so user "42" gives "42quick_account".
-        mAnalysisUtils.analysisType(129);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_CERTIFICATION_SUCCESS);
         String key = SharedPreferencesHelper.getSharedPreference("user_id", "") + "quick_account";
         SharedPreferencesHelper.remove(key);
         // Persisting the flag makes later initView calls show the verified layout.

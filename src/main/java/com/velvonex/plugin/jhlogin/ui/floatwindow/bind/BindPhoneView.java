@@ -28,6 +28,7 @@ import com.velvonex.plugin.jhlogin.utils.CheckContentUtils;
 import com.velvonex.plugin.jhlogin.utils.TimeCountUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * Float panel for binding a phone number, or replacing one. It reads its state from
@@ -97,13 +98,13 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
             } else {
                 mLinBind.setVisibility(View.VISIBLE);
                 mLinNoBind.setVisibility(View.GONE);
-                mAnalysisUtils.analysisType(130);
+                mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_PHONE);
             }
 
         } else {
             mLinBind.setVisibility(View.GONE);
             mLinNoBind.setVisibility(View.VISIBLE);
-            mAnalysisUtils.analysisType(131);
+            mAnalysisUtils.analysisType(AppConfig.Constants.USER_PHONE_BIND);
         }
     }
 
@@ -235,7 +236,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
         mTvBindPhone.setText("已绑定手机：" + mEtBindPhone.getText().toString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         // Stores the number that was just bound, so the next initView shows it in the bound state.
         SharedPreferencesHelper.put("bind_phone", mEtBindPhone.getText().toString());
-        mAnalysisUtils.analysisType(132);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_PHONE_BIND_SUCCESS);
     }
 
     @Override
@@ -258,7 +259,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
         getmActivity().addContentView(personalView.CreateView(), mLayout);
 
         ToastUtil.customToastGravity(getmActivity(), "绑定手机成功");
-        mAnalysisUtils.analysisType(133);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_PHONE_SUCCESS);
     }
 
 

@@ -36,6 +36,7 @@ import com.velvonex.plugin.jhlogin.utils.CheckContentUtils;
 import com.velvonex.plugin.jhlogin.utils.TimeCountUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWordPresenter> implements View
         .OnClickListener, ChangePassWordView {
@@ -101,7 +102,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         /**
          * 打开修改密码面板
          */
-        mAnalysisUtils.analysisType(134);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_KEY);
         return mView;
     }
 
@@ -258,7 +259,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         /**
          * 重置密码（点击重新设置密码）
          */
-        mAnalysisUtils.analysisType(135);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_RESET_KEY);
         mTvReset.setText("未绑定手机?");
         mTvTitle.setText("设置新密码");
         mEtOldPassword.setText("");
@@ -305,7 +306,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         /**
          * 修改密码成功
          */
-        mAnalysisUtils.analysisType(136);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_KEY_SUCCESS);
         updataPassword(String.valueOf(SharedPreferencesHelper.getSharedPreference("username", "")));
         LoginInfoBean loginInfo = new LoginInfoBean();
         loginInfo.setSwitchaccount(true);
@@ -330,7 +331,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         /**
          *重置密码成功
          */
-        mAnalysisUtils.analysisType(137);
+        mAnalysisUtils.analysisType(AppConfig.Constants.RESET_KEY_SUCCESS);
         LoginInfoBean loginInfo = new LoginInfoBean();
         loginInfo.setSwitchaccount(true);
         SharedPreferencesHelper.put("isswitch", true);

@@ -17,6 +17,7 @@ import com.velvonex.plugin.jhlogin.base.BaseFloatView;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * 客服联系方式view
@@ -82,7 +83,7 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
         mView.setLayoutParams(getmLayoutParams());
         // Created here, alongside the click listeners, so onClick always has a tracker to use.
         mAnalysisUtils = new AnalysisUtils();
-        mAnalysisUtils.analysisType(138);
+        mAnalysisUtils.analysisType(AppConfig.Constants.SERVICE_CONTACT);
         return mView;
     }
 
@@ -104,7 +105,7 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
         } else if (v.getId() == R.id.img_close_h) {//关闭
             removeAllView();
         } else if (v.getId() == R.id.tv_qq) {//qq
-            mAnalysisUtils.analysisType(139);
+            mAnalysisUtils.analysisType(AppConfig.Constants.SERVICE_QQ_CLICK);
             if (CommonUtils.isQQClientAvailable(getmActivity())) {
                 // The QQ number comes from the displayed text, so a tap before getCustomer has run
                 // sends an empty uin.
@@ -114,7 +115,7 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
                 ToastUtil.customToastGravity(getmActivity(), "未检测到QQ，请先安装QQ哦");
             }
         } else if (v.getId() == R.id.tv_customer_phone) {//电话
-            mAnalysisUtils.analysisType(140);
+            mAnalysisUtils.analysisType(AppConfig.Constants.SERVICE_TEL_CLICK);
             // The number is copied to the clipboard and the dialer opened. ACTION_DIAL only
             // prefills the number and places no call.
             StrUtil.copy(mTvCustomerPhone.getText().toString(), getmActivity());
@@ -125,7 +126,7 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
             intent.setData(uri);
             getmActivity().startActivity(intent);
         } else if (v.getId() == R.id.tv_customer_email) {//邮箱
-            mAnalysisUtils.analysisType(141);
+            mAnalysisUtils.analysisType(AppConfig.Constants.SERVICE_EMAIL_CLICK);
             StrUtil.copy(mTvCustomerEmail.getText().toString(), getmActivity());
             ToastUtil.customToastGravity(getmActivity(), "复制成功");
         } else {

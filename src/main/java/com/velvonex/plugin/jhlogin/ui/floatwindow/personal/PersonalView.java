@@ -22,6 +22,7 @@ import com.velvonex.plugin.jhlogin.ui.floatwindow.changepassword.PasswordView;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * 个人信息
@@ -100,7 +101,7 @@ public class PersonalView extends BaseFloatView<FloatPersonalView, FloatPersonal
         userId = String.valueOf(SharedPreferencesHelper.getSharedPreference("user_id", ""));
         mView.setLayoutParams(getmLayoutParams());
         AnalysisUtils mAnalysisUtils = new AnalysisUtils();
-        mAnalysisUtils.analysisType(142);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_ACCOUNT);
         return mView;
     }
 

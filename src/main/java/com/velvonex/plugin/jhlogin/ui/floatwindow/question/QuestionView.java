@@ -16,6 +16,7 @@ import com.velvonex.plugin.jhlogin.ui.floatwindow.customer.CustomerServiceView;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * Float window that shows the customer-service QQ contact. It reuses the customer-service view
@@ -66,7 +67,7 @@ public class QuestionView extends BaseFloatView<CustomerServiceView, CustomerSer
 		}
 		mView.setLayoutParams(getmLayoutParams());
 		mAnalysisUtils = new AnalysisUtils();
-		mAnalysisUtils.analysisType(143);
+		mAnalysisUtils.analysisType(AppConfig.Constants.SERVICE_FAQ);
 		return mView;
 	}
 

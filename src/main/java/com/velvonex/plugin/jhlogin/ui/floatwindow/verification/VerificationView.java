@@ -21,6 +21,7 @@ import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.TimeCountUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * Float panel that confirms the user's current phone by SMS code before a new number is bound.
@@ -95,7 +96,7 @@ public class VerificationView extends BaseFloatView<VerificalView, VerificalPres
         mView.setLayoutParams(getmLayoutParams());
         mAnalysisUtils = new AnalysisUtils();
         // Reports analytics type 130 each time the panel is built.
-        mAnalysisUtils.analysisType(130);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_PHONE);
         return mView;
     }
 

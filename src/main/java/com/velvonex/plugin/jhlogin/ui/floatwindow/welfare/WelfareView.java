@@ -13,6 +13,7 @@ import com.velvonex.plugin.jhlogin.base.BaseFloatView;
 import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * Float panel that shows the game name fetched by the presenter and lets the user copy a fixed
@@ -36,7 +37,7 @@ public class WelfareView extends BaseFloatView<GetGameInfoView, GetGameInfoPrese
             removeAllView();
         }else if (v.getId()==R.id.tv_copy){
             // Logs analytics type 145, copies the fixed text, then confirms with a toast.
-            mAnalysisUtils.analysisType(145);
+            mAnalysisUtils.analysisType(AppConfig.Constants.WELFARE_WECHAT);
             StrUtil.copy("星辰派对",getmActivity());
             ToastUtil.customToastGravity(getmActivity(),"公众号名称已复制到剪贴板");
             String userId=String.valueOf( SharedPreferencesHelper.getSharedPreference("user_id",""));
@@ -73,7 +74,7 @@ public class WelfareView extends BaseFloatView<GetGameInfoView, GetGameInfoPrese
         }
         mView.setLayoutParams(getmLayoutParams());
         mAnalysisUtils= new AnalysisUtils();
-        mAnalysisUtils.analysisType(144);
+        mAnalysisUtils.analysisType(AppConfig.Constants.WELFARE_CONTACT);
         // Written every time the panel is built, not only on the first opening.
         SharedPreferencesHelper.put("welfare_reddot", "welfare_reddot");
         return mView;

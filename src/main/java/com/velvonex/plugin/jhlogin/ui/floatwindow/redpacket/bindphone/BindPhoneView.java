@@ -26,6 +26,7 @@ import com.velvonex.plugin.jhlogin.utils.AnalysisUtils;
 import com.velvonex.plugin.jhlogin.utils.TimeCountUtils;
 import com.velvonex.plugin.jhlogin.utils.ToastUtil;
 import com.velvonex.sdk.mkt.R;
+import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 /**
  * 绑定手机
@@ -133,12 +134,12 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
             } else {
                 mLinBind.setVisibility(View.VISIBLE);
                 mLinNoBind.setVisibility(View.GONE);
-                mAnalysisUtils.analysisType(130);
+                mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_PHONE);
             }
         } else {
             mLinBind.setVisibility(View.GONE);
             mLinNoBind.setVisibility(View.VISIBLE);
-            mAnalysisUtils.analysisType(131);
+            mAnalysisUtils.analysisType(AppConfig.Constants.USER_PHONE_BIND);
         }
     }
 
@@ -214,7 +215,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
         removeTopView();
         BindWeixinView bindWeixinView = new BindWeixinView(getmActivity());
         getmActivity().addContentView(bindWeixinView.CreateView(), mLayout);
-        mAnalysisUtils.analysisType(132);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_PHONE_BIND_SUCCESS);
     }
 
     @Override
@@ -235,7 +236,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
         PersonalView personalView = new PersonalView(getmActivity());
         getmActivity().addContentView(personalView.CreateView(), mLayout);
         ToastUtil.customToastGravity(getmActivity(), "绑定手机成功");
-        mAnalysisUtils.analysisType(133);
+        mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_PHONE_SUCCESS);
     }
 
     /**
