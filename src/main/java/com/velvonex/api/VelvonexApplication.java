@@ -19,6 +19,6 @@ public class VelvonexApplication extends Application {
         InitManager.getInstance().channelInitApplication(this);
         InitManager.getInstance().initApplication(this,
                 (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        InitManager.getInstance().plugininitApplication(this);
+        InitManager.getInstance().pluginInitApplication(this);
     }
 }

@@ -124,7 +124,7 @@ public class VelvoNexSDK extends Channel {
         // callback.
         if (mIsShowNotice) {
             mLoginCallBackListener = loginCallBackListener;
-            isForceUpdate(context);
+            checkForceUpdate(context);
         } else {
             JHLoginPlugin.getInstance().login(context, new JHCallBackListener<LoginInfoBean>() {
                 @Override
@@ -156,7 +156,7 @@ public class VelvoNexSDK extends Channel {
     }
 
     @Override
-    public void logout(Context context, final CallBackListener logoutCallBackLister) {
+    public void logout(Context context, final CallBackListener logoutCallBackListener) {
         Log.d(this.getClass().getSimpleName() + " logout");
         JHLoginPlugin.getInstance().logout(context, new JHCallBackListener() {
             @Override
@@ -165,13 +165,13 @@ public class VelvoNexSDK extends Channel {
                 // plugin reports logout success. A failure is logged and passed to the caller.
                 CheckLoginFail.getInstance().clearLoginFailCount(); //清除频繁请求计数
                 SharedPreferencesHelper.remove("redpacket_playerinfo"); //清除上报的红包角色信息
-                logoutCallBackLister.onSuccess("注销帐号");
+                logoutCallBackListener.onSuccess("注销帐号");
             }
 
             @Override
             public void onFailure(int i, String s) {
                 Log.e(this.getClass().getName() + " " + s);
-                logoutCallBackLister.onFailure(i, s);
+                logoutCallBackListener.onFailure(i, s);
             }
         });
     }
@@ -204,10 +204,10 @@ public class VelvoNexSDK extends Channel {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 if (userInfoBean != null) {
-                    String mAge = userInfoBean.getContent().getUser().getAge();
+                    String age = userInfoBean.getContent().getUser().getAge();
                     // An age of "0" counts as 18. Adult means an age above 17, so "17" gives false
                     // and "18" gives true. The age must parse as an integer.
-                    playerBean.setAge(mAge.equals("0") ? "18" : mAge);
+                    playerBean.setAge(age.equals("0") ? "18" : age);
                     playerBean.setAdult(Integer.parseInt(playerBean.getAge()) > 17);
                     playerBean.setRealNameAuthentication(userInfoBean.getContent().getUser().getIsCertification() == 1);
                 } else {
@@ -254,15 +254,15 @@ public class VelvoNexSDK extends Channel {
         ordersBean.setRate(getConfigIDBean(context).getRate()); //获取支付汇率
         JHLoginPlugin.getInstance().pay(context, ordersBean, new JHCallBackListener<OrderBean>() {
             @Override
-            public void onSuccess(final OrderBean ordersBean) {
+            public void onSuccess(final OrderBean orderBean) {
                 // Only "alipay" and "wechat" are dispatched. For any other pay type,
                 // payCallBackListener receives no callback. On success the listener gets the
                 // OrderBean returned by the plugin, not the request.
-                if (ordersBean.getPayType().equals("alipay")) {
-                    JHPayPlugin.getInstance().alipay(context, ordersBean.getPayurl(), new JHPayCallBackListener<String>() {
+                if (orderBean.getPayType().equals("alipay")) {
+                    JHPayPlugin.getInstance().alipay(context, orderBean.getPayurl(), new JHPayCallBackListener<String>() {
                         @Override
                         public void onSuccess(String s) {
-                            payCallBackListener.onSuccess(ordersBean);
+                            payCallBackListener.onSuccess(orderBean);
                         }
 
                         @Override
@@ -272,11 +272,11 @@ public class VelvoNexSDK extends Channel {
                             payCallBackListener.onFailure(1001, "支付失败");
                         }
                     });
-                } else if (ordersBean.getPayType().equals("wechat")) {
-                    JHPayPlugin.getInstance().wechatpay(context, ordersBean.getPayurl(), new JHPayCallBackListener<String>() {
+                } else if (orderBean.getPayType().equals("wechat")) {
+                    JHPayPlugin.getInstance().wechatpay(context, orderBean.getPayurl(), new JHPayCallBackListener<String>() {
                         @Override
                         public void onSuccess(String s) {
-                            payCallBackListener.onSuccess(ordersBean);
+                            payCallBackListener.onSuccess(orderBean);
                         }
 
                         @Override
@@ -390,7 +390,7 @@ public class VelvoNexSDK extends Channel {
      * to the notice. Any other code is ignored, so the stored login listener is not reached unless
      * UPDATE_NO_NEED arrives. The context must be an Activity.
      */
-    private void isForceUpdate(final Context context) {
+    private void checkForceUpdate(final Context context) {
         UpdateManager.getInstance().checkUpdate((Activity) context, new ForceUpdateListener() {
             @Override
             public void onFinished(int code, String msg) {

@@ -72,7 +72,7 @@ public class HeartbeatTest extends LoginCase {
         Robolectric.buildActivity(AutoLoginTipActivity.class, started(AutoLoginTipActivity.class)).setup().get()
                 .findViewById(R.id.tv_chance).performClick();
         assertTrue(heard.toString(), heard.indexOf("logout:切换帐号成功;") >= 0);
-        assertTrue(GameTimeHeartbeatHandler.stop);
+        assertTrue(GameTimeHeartbeatHandler.stopped);
 
         long due = loginBackAgain();
         idleFor(due - 1 - SystemClock.uptimeMillis());
@@ -83,7 +83,7 @@ public class HeartbeatTest extends LoginCase {
 
         loginBackAgain();
         ChannelApi.getInstance().logout(game, listener("gameLogout"));
-        assertTrue(GameTimeHeartbeatHandler.stop);
+        assertTrue(GameTimeHeartbeatHandler.stopped);
         idleFor(2600);
         assertEquals("", dialogText());
     }

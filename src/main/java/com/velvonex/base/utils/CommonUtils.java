@@ -19,7 +19,7 @@ public class CommonUtils {
     /**
      * 是否安装了微信
      */
-    public static boolean isWeixinClientAvilible(Context context) {
+    public static boolean isWeixinClientAvailable(Context context) {
         return isInstalled(context, "com.tencent.mm");
     }
 

@@ -11,14 +11,14 @@ import android.os.Build;
  */
 public class RequestPermission {
     private static final int PHONE_REQUEST_CODE = 0;
-    private static final int READ_REQUEST_CODE = 1;
+    private static final int WRITE_REQUEST_CODE = 1;
 
     public static boolean requestPhonePermission(Activity activity) {
         return requestPermission(activity, Manifest.permission.READ_PHONE_STATE, PHONE_REQUEST_CODE);
     }
 
-    public static boolean requestReadPermission(Activity activity) {
-        return requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, READ_REQUEST_CODE);
+    public static boolean requestWritePermission(Activity activity) {
+        return requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, WRITE_REQUEST_CODE);
     }
 
     public static boolean isPermissionGranted(int[] grantResults) {

@@ -31,14 +31,14 @@ public class StrUtil {
     /**
      * 帐号是否符合要求
      */
-    public static boolean isAccordWith(String account) {
+    public static boolean isValidAccount(String account) {
         return account != null && ACCOUNT.matcher(account).matches();
     }
 
     /**
      * 密码是否符合要求
      */
-    public static boolean isTallyWith(String password) {
+    public static boolean isValidPassword(String password) {
         return password != null && PASSWORD.matcher(password).matches();
     }
 }

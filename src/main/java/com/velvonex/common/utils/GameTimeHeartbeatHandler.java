@@ -9,45 +9,45 @@ import com.velvonex.base.utils.Log;
  */
 public class GameTimeHeartbeatHandler {
 
-  private static MyThread myThread;
+  private static HeartbeatThread mHeartbeatThread;
 
   private static Activity mActivity;
   private static String mUserId;
   private static int mSpan;
 
-  public static boolean stop = false;
+  public static boolean stopped = false;
 
   public static void start(Activity activity,String userId,int span){
     //启动循环心跳包之后，如果有正在运行着的就先给停掉，再去启动
-    if(myThread != null && myThread.isAlive()){
-      Log.d("GameTimeHeartbeatHandler myThread.interrupt.....");
-      // The interrupt breaks the old thread out of its sleep, and it exits. stop is reset just
+    if(mHeartbeatThread != null && mHeartbeatThread.isAlive()){
+      Log.d("GameTimeHeartbeatHandler mHeartbeatThread.interrupt.....");
+      // The interrupt breaks the old thread out of its sleep, and it exits. stopped is reset just
       // below, so the flag cannot be what ends it.
-      myThread.interrupt();
-      myThread = null;
+      mHeartbeatThread.interrupt();
+      mHeartbeatThread = null;
     }
 
-    stop = false;
+    stopped = false;
     mActivity = activity;
     mUserId = userId;
     mSpan = span;
-    myThread = new MyThread();
-    myThread.start();
+    mHeartbeatThread = new HeartbeatThread();
+    mHeartbeatThread.start();
   }
 
   public static void stop(){
-    stop = true;
-    if(myThread != null){
-      myThread.interrupt();
-      myThread = null;
+    stopped = true;
+    if(mHeartbeatThread != null){
+      mHeartbeatThread.interrupt();
+      mHeartbeatThread = null;
     }
   }
 
   //循环心跳包
-  private static class MyThread extends Thread{
+  private static class HeartbeatThread extends Thread{
     @Override
     public void run() {
-      while (!stop){
+      while (!stopped){
         Log.d("GameTimeHeartbeatHandler 循环心跳包....");
         GameTimeHeartbeatTask task = new GameTimeHeartbeatTask(mActivity,mUserId,mSpan);
         task.execute();

@@ -104,7 +104,7 @@ public class GameTimeHeartbeatTask extends AsyncTask<Void, Integer, Void> {
   private void showExitDialog(String title, String content) {
     // Skipped if the heartbeat was stopped in the meantime, for example during the delay, so a
     // stopped session never gets the exit dialog.
-    if (!GameTimeHeartbeatHandler.stop) {
+    if (!GameTimeHeartbeatHandler.stopped) {
       final CommonDialog dialog = new CommonDialog(mActivity);
       dialog
         .setTitle(title)

@@ -79,7 +79,7 @@ public class JHLoginPlugin {
     private boolean mIsRealName;
     private boolean hasInit;
     /**
-     * These flags are only ever set to true, by showCustomer, and this class never resets them.
+     * These flags are only ever set to true, by getItems, and this class never resets them.
      * Entries seen for one user stay enabled after logout.
      */
     public static boolean mIsAccount = false, mCustomer = false, mBenefits = false, mFaq = false;
@@ -205,7 +205,7 @@ public class JHLoginPlugin {
         loginBackUserBean.setMsg(mLoginBackBean.getMsg());
         loginBackUserBean.setRet(mLoginBackBean.getRet());
         //设置统计账号
-        sendClickMessage(loginBackUserBean);
+        sendUserMessage(loginBackUserBean);
         //获取红包开关
         getRedPacketSwitch((Activity) context, loginBackUserBean.getContent().getUser().getUserId());
         checkLoginAccount(context);
@@ -308,7 +308,7 @@ public class JHLoginPlugin {
             context.startActivity(new Intent(context, AutoLoginTipActivity.class));
     }
 
-    public void logout(Context context, JHCallBackListener logoutCallBackLister) {
+    public void logout(Context context, JHCallBackListener logoutCallBackListener) {
         // The menu is hidden before the reference is dropped, so the next showFloat builds a new
         // menu for the next user.
         if (fFloatMenu != null) fFloatMenu.hideFloat();
@@ -321,7 +321,7 @@ public class JHLoginPlugin {
         context.stopService(mSyncTimeService);
         // The listener runs before is_real_name is cleared, so it can still read the previous
         // user's value.
-        logoutCallBackLister.onSuccess("");
+        logoutCallBackListener.onSuccess("");
         //注销时，把实名认证的值清空
         SharedPreferencesHelper.put("is_real_name", "");
     }
@@ -486,7 +486,7 @@ public class JHLoginPlugin {
         // skips the real-name check and goes straight to order creation.
         if (mUserInfoBean != null) {
             checkRealNameSwitch(context, bean);
-        } else checkWallet(context, bean);
+        } else createOrder(context, bean);
     }
 
 
@@ -513,7 +513,7 @@ public class JHLoginPlugin {
                             // Only value 1 lets the payment continue. Any other value opens the
                             // recharge reminder, and no order is created.
                             if (isCertification == 1) {
-                                checkWallet(context, bean);
+                                createOrder(context, bean);
                             } else {
                                 context.startActivity(new Intent(context, RemindActivity.class).putExtra("is_recharge_remind", "is_recharge_remind")
                                         .putExtra("is_to_skip", status));
@@ -550,7 +550,7 @@ public class JHLoginPlugin {
                                 checkPayRealName(context, bean, "1");
 
                             } else {
-                                checkWallet(context, bean);
+                                createOrder(context, bean);
                             }
                         } else {
                             ToastUtil.customToastGravity(context, baseBean.getMsg());
@@ -565,7 +565,7 @@ public class JHLoginPlugin {
     }
 
 
-    private void checkWallet(final Context context, final OrderBean bean) {
+    private void createOrder(final Context context, final OrderBean bean) {
         PaymentBean paymentBean = new PaymentBean();
         paymentBean.setPayType("unknown");
         TreeMap<String, Object> params = new TreeMap<>();
@@ -632,7 +632,7 @@ public class JHLoginPlugin {
         Log.d("showFloat");
         // This request is asynchronous, so the static flags may still be unset when the menu below
         // is built.
-        showCustomer(activity);
+        getItems(activity);
         // The menu is built only once. Later calls just show it again, so a change to
         // redPacketSwitch or to the stored markers after the first build does not rebuild the logo
         // or the items. The click listener is still replaced on every call, so it uses the latest
@@ -646,7 +646,7 @@ public class JHLoginPlugin {
                         .addMenuItem(new MenuItemBean(R.drawable.jh_float_customer, "客服"))
                         .setItemIconSize(22)
                         .setItemTextSize(10)
-                        .setLogoWdith(50)
+                        .setLogoWidth(50)
                         .setMarginLogoLeft(3)
                         .setMarginLogoRight(26)
                         .setItemMarginRight(6)
@@ -677,7 +677,7 @@ public class JHLoginPlugin {
                         .addMenuItem(new MenuItemBean(R.drawable.jh_float_customer, "客服"))
                         .setItemIconSize(22)
                         .setItemTextSize(10)
-                        .setLogoWdith(50)
+                        .setLogoWidth(50)
                         .setMarginLogoLeft(3)
                         .setMarginLogoRight(26)
                         .setItemMarginRight(6)
@@ -721,13 +721,13 @@ public class JHLoginPlugin {
                 mLayoutTopParamsP.gravity = Gravity.TOP;
                 FrameLayout.LayoutParams mLayoutTopParamsL = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 mLayoutTopParamsL.gravity = Gravity.RIGHT;
-                FrameLayout.LayoutParams mLayoutBottomParamss = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                FrameLayout.LayoutParams mLayoutBottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 if (position == 0) {
-                    showFloatPersonal(activity, mLayoutBottomParamss, mLayoutTopParamsP, mLayoutTopParamsL, userId);
+                    showFloatPersonal(activity, mLayoutBottomParams, mLayoutTopParamsP, mLayoutTopParamsL, userId);
                 } else if (position == 1) {
-                    showWelfare(activity, mLayoutBottomParamss, mLayoutTopParamsP, mLayoutTopParamsL, userId);
+                    showWelfare(activity, mLayoutBottomParams, mLayoutTopParamsP, mLayoutTopParamsL, userId);
                 } else if (position == 2) {
-                    showFloatCustomer(activity, mLayoutBottomParamss, mLayoutTopParamsP, mLayoutTopParamsL);
+                    showFloatCustomer(activity, mLayoutBottomParams, mLayoutTopParamsP, mLayoutTopParamsL);
                 } else {
                     throw new IllegalStateException();
                 }
@@ -776,7 +776,7 @@ public class JHLoginPlugin {
      * The statistics event carries only the user id. Every other profile field is sent as an empty
      * string.
      */
-    private void sendClickMessage(LoginBackUserBean loginBackUserBean) {
+    private void sendUserMessage(LoginBackUserBean loginBackUserBean) {
         EventMessage<com.velvonex.base.statistics.bean.UserBean> message = new EventMessage<>();
         message.what = com.velvonex.base.config.AppConfig.StatusCode.ON_UPDATE_USER;
         message.obj = new com.velvonex.base.statistics.bean.UserBean();
@@ -789,7 +789,7 @@ public class JHLoginPlugin {
         ObserverManager.getInstance().notifyObserver(message);
     }
 
-    private void showCustomer(final Activity activity) {
+    private void getItems(final Activity activity) {
         TreeMap<String, Object> params = new TreeMap<>();
         new HttpRequest.HttpRequestBuilder().
                 addParams(params).
@@ -847,10 +847,10 @@ public class JHLoginPlugin {
     /**
      * 个人中心
      */
-    private void showFloatPersonal(Activity activity, FrameLayout.LayoutParams mLayoutBottomParamss, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL, String userId) {
+    private void showFloatPersonal(Activity activity, FrameLayout.LayoutParams mLayoutBottomParams, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL, String userId) {
         mAnalysisUtils.analysisType(AppConfig.Constants.BALL_USER);
         FloatBottomPersonalView mFloatBottomView = new FloatBottomPersonalView(activity);
-        activity.addContentView(mFloatBottomView.CreateView(), mLayoutBottomParamss);
+        activity.addContentView(mFloatBottomView.createView(), mLayoutBottomParams);
         PersonalView personalView = new PersonalView(activity);
         if (CommonUtils.isPortrait(activity)) {
             // 56 dp converted to pixels and truncated, for example 168 px at density 3.0, so the
@@ -859,14 +859,14 @@ public class JHLoginPlugin {
                     TypedValue.COMPLEX_UNIT_DIP, 56, activity.getResources()
                             .getDisplayMetrics());
             activity.addContentView(
-                    personalView.CreateView(), mLayoutTopParamsP);
+                    personalView.createView(), mLayoutTopParamsP);
         } else {
             // In landscape the same 56 dp becomes a left margin instead.
             mLayoutTopParamsL.leftMargin = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 56, activity.getResources()
                             .getDisplayMetrics());
             activity.addContentView(
-                    personalView.CreateView(), mLayoutTopParamsL);
+                    personalView.createView(), mLayoutTopParamsL);
         }
         // The float logo is hidden while a panel is open. onItemClosed later refreshes the red
         // dots.
@@ -878,27 +878,27 @@ public class JHLoginPlugin {
      * 客服
      *
      * @param activity
-     * @param mLayoutBottomParamss
+     * @param mLayoutBottomParams
      * @param mLayoutTopParamsP
      * @param mLayoutTopParamsL
      */
-    private void showFloatCustomer(Activity activity, FrameLayout.LayoutParams mLayoutBottomParamss, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL) {
+    private void showFloatCustomer(Activity activity, FrameLayout.LayoutParams mLayoutBottomParams, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL) {
         mAnalysisUtils.analysisType(AppConfig.Constants.BALL_SERVICE);
         FloatBottomCustomerView mFloatBottomCustomerView = new FloatBottomCustomerView(activity);
-        activity.addContentView(mFloatBottomCustomerView.CreateView(), mLayoutBottomParamss);
+        activity.addContentView(mFloatBottomCustomerView.createView(), mLayoutBottomParams);
         CustomerView mCustomerView = new CustomerView(activity);
         if (CommonUtils.isPortrait(activity)) {
             mLayoutTopParamsP.bottomMargin = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 56, activity.getResources()
                             .getDisplayMetrics());
             activity.addContentView(
-                    mCustomerView.CreateView(), mLayoutTopParamsP);
+                    mCustomerView.createView(), mLayoutTopParamsP);
         } else {
             mLayoutTopParamsL.leftMargin = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 56, activity.getResources()
                             .getDisplayMetrics());
             activity.addContentView(
-                    mCustomerView.CreateView(), mLayoutTopParamsL);
+                    mCustomerView.createView(), mLayoutTopParamsL);
         }
         fFloatMenu.hideFloat();
     }
@@ -907,15 +907,15 @@ public class JHLoginPlugin {
      * 福利
      *
      * @param activity
-     * @param mLayoutBottomParamss
+     * @param mLayoutBottomParams
      * @param mLayoutTopParamsP
      * @param mLayoutTopParamsL
      * @param userId
      */
-    private void showWelfare(Activity activity, FrameLayout.LayoutParams mLayoutBottomParamss, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL, String userId) {
+    private void showWelfare(Activity activity, FrameLayout.LayoutParams mLayoutBottomParams, FrameLayout.LayoutParams mLayoutTopParamsP, FrameLayout.LayoutParams mLayoutTopParamsL, String userId) {
         mAnalysisUtils.analysisType(AppConfig.Constants.BALL_WELFARE);
         FloatBottomWelfareView mFloatBottomWelfareView = new FloatBottomWelfareView(activity, redPacketSwitch);
-        activity.addContentView(mFloatBottomWelfareView.CreateView(), mLayoutBottomParamss);
+        activity.addContentView(mFloatBottomWelfareView.createView(), mLayoutBottomParams);
         WelfareView mWelfareView = new WelfareView(activity);
         RedPacketView mRedPacketView = new RedPacketView(activity);
         if (CommonUtils.isPortrait(activity)) {
@@ -926,10 +926,10 @@ public class JHLoginPlugin {
             // welfare_reddot is not set.
             if (redPacketSwitch == 1) {
                 activity.addContentView(
-                        mRedPacketView.CreateView(), mLayoutTopParamsP);
+                        mRedPacketView.createView(), mLayoutTopParamsP);
             } else {
                 activity.addContentView(
-                        mWelfareView.CreateView(), mLayoutTopParamsP);
+                        mWelfareView.createView(), mLayoutTopParamsP);
                 // Opening the welfare view marks it as seen. login() clears the mark again.
                 SharedPreferencesHelper.put("welfare_reddot", "welfare_reddot");
             }
@@ -939,10 +939,10 @@ public class JHLoginPlugin {
                             .getDisplayMetrics());
             if (redPacketSwitch == 1) {
                 activity.addContentView(
-                        mRedPacketView.CreateView(), mLayoutTopParamsL);
+                        mRedPacketView.createView(), mLayoutTopParamsL);
             } else {
                 activity.addContentView(
-                        mWelfareView.CreateView(), mLayoutTopParamsL);
+                        mWelfareView.createView(), mLayoutTopParamsL);
                 SharedPreferencesHelper.put("welfare_reddot", "welfare_reddot");
             }
         }

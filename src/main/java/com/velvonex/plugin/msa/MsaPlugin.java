@@ -39,24 +39,24 @@ public class MsaPlugin extends Plugin implements IIdentifierListener {
     public void getDeviceIds(Context cxt) {
         // The code is only logged, with no retry. With 1008614, the ids arrive later in OnSupport,
         // possibly on a worker thread.
-        int nres = CallFromReflect(cxt);
-        if (nres == 1008612) {
+        int resultCode = initMsaSdk(cxt);
+        if (resultCode == 1008612) {
             Log.d("不支持的设备");
-        } else if (nres == 1008613) {
+        } else if (resultCode == 1008613) {
             Log.d("加载配置文件出错");
-        } else if (nres == 1008611) {
+        } else if (resultCode == 1008611) {
             Log.d("不支持的设备厂商");
-        } else if (nres == 1008614) {
+        } else if (resultCode == 1008614) {
             Log.d("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
-        } else if (nres == 1008615) {
+        } else if (resultCode == 1008615) {
             Log.d("反射调用出错");
         }
 
-        Log.d(this.getClass().getSimpleName(), "return value: " + nres);
+        Log.d(this.getClass().getSimpleName(), "return value: " + resultCode);
     }
 
     // 初始化 MSA SDK，结果通过 OnSupport 回调返回
-    private int CallFromReflect(Context cxt) {
+    private int initMsaSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 

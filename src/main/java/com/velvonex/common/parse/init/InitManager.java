@@ -59,7 +59,7 @@ public class InitManager {
      * Plugins are loaded from config before onInit and the Application onCreate pass walk them;
      * network init runs after all plugin steps.
      */
-    public void plugininitApplication(Context context) {
+    public void pluginInitApplication(Context context) {
         //读取插件配置文件
         PluginManager.init(context).loadAllPlugins();
         //初始化插件

@@ -43,7 +43,7 @@ import java.util.TreeMap;
 
 /**
  * Base for all projects. Account, pay and lifecycle calls are forwarded to the Channel from
- * ChannelManager. Most account calls first check InitManager's init state and only show mHasInited
+ * ChannelManager. Most account calls first check InitManager's init state and only show mNotInitedTip
  * as a toast while it is false.
  */
 public abstract class Project {
@@ -51,7 +51,7 @@ public abstract class Project {
     ProjectBeanList.ProjectBean mProjectBean;
     protected Channel mChannel;
     private boolean hasInited;
-    private String mHasInited = "请先初始化";
+    private String mNotInitedTip = "请先初始化";
     /**
      * Stays empty until the channel reports a player age; requests then send "18" in its place.
      */
@@ -178,7 +178,7 @@ public abstract class Project {
     public void loginBack(final Activity activity, UserInfo userInfo) {
         Log.d(getClass().getSimpleName() + " loginBack");
         if (!InitManager.getInstance().getInitState()) {
-            Toast.makeText(activity, mHasInited, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, mNotInitedTip, Toast.LENGTH_SHORT).show();
         } else {
             mUserInfo = userInfo;
             mChannel.loginBack(activity, userInfo);
@@ -216,9 +216,9 @@ public abstract class Project {
                 if (baseBean.getRet() == 1) {
                     JsonParser parse = new JsonParser();
                     JsonObject parseObject = parse.parse(result.getResponseContent().toString()).getAsJsonObject();
-                    JsonObject conentJsonObject = parseObject.get("content").getAsJsonObject();
-                    int status = conentJsonObject.get("status").getAsInt();
-                    int span = conentJsonObject.get("span").getAsInt();
+                    JsonObject contentJsonObject = parseObject.get("content").getAsJsonObject();
+                    int status = contentJsonObject.get("status").getAsInt();
+                    int span = contentJsonObject.get("span").getAsInt();
                     if (status == 1) {
                         GameTimeHeartbeatHandler.start(activity, mUserInfo.getUserId(), span);
                     }
@@ -241,7 +241,7 @@ public abstract class Project {
     public void logout(final Activity activity, final CallBackListener callBackListener) {
         Log.d(getClass().getSimpleName() + " logout");
         if (!InitManager.getInstance().getInitState()) {
-            Toast.makeText(activity, mHasInited, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, mNotInitedTip, Toast.LENGTH_SHORT).show();
         } else {
             mChannel.logout(activity, new CallBackListener() {
                 @Override
@@ -325,13 +325,13 @@ public abstract class Project {
                 if (baseBean.getRet() == 1) {
                     JsonParser parse = new JsonParser();
                     JsonObject parseObject = parse.parse(result.getResponseContent().toString()).getAsJsonObject();
-                    JsonObject conentJsonObject = parseObject.get("content").getAsJsonObject();
-                    int status = conentJsonObject.get("status").getAsInt();
+                    JsonObject contentJsonObject = parseObject.get("content").getAsJsonObject();
+                    int status = contentJsonObject.get("status").getAsInt();
                     // title and toast must be present when status is 2; Gson's get returns null
                     // for a missing key, so reading them would throw.
                     if (status == 2) { //limit
-                        String title = conentJsonObject.get("title").getAsString();
-                        String toast = conentJsonObject.get("toast").getAsString();
+                        String title = contentJsonObject.get("title").getAsString();
+                        String toast = contentJsonObject.get("toast").getAsString();
                         showPayLimitDialog(activity, title, toast);
                         returnJsonObject.addProperty("limited", true);
 
@@ -383,14 +383,14 @@ public abstract class Project {
      */
     public void getPlayerInfo(Activity activity, CallBackListener<PlayerBean> callBackListener) {
         if (!InitManager.getInstance().getInitState()) {
-            Toast.makeText(activity, mHasInited, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, mNotInitedTip, Toast.LENGTH_SHORT).show();
         } else {
             mChannel.getPlayerInfo(activity, callBackListener);
         }
     }
 
-    public void setScreenImageBack(Activity activity, Bitmap path) {
-        mChannel.setScreenImageBack(activity, path);
+    public void setScreenImageBack(Activity activity, Bitmap bitmap) {
+        mChannel.setScreenImageBack(activity, bitmap);
     }
 
     /**
@@ -418,7 +418,7 @@ public abstract class Project {
     public void exit(final Activity activity, final ExitCallBackLister exitCallBackLister) {
         Log.d(getClass().getSimpleName() + " exit");
         if (!InitManager.getInstance().getInitState()) {
-            Toast.makeText(activity, mHasInited, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, mNotInitedTip, Toast.LENGTH_SHORT).show();
         } else {
             mChannel.exit(activity, exitCallBackLister);
         }
@@ -428,7 +428,7 @@ public abstract class Project {
     public void uploadUserData(Context context, UserUploadBean userUploadBean) {
         Log.d(getClass().getSimpleName() + " uploadUserData");
         if (!InitManager.getInstance().getInitState()) {
-            Toast.makeText(context, mHasInited, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, mNotInitedTip, Toast.LENGTH_SHORT).show();
         } else {
             mChannel.uploadUserData(context, userUploadBean);
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 悬浮窗面板基类（不是 View）。子类在 CreateView 里生成根布局，由打开者 addContentView 到 Activity 上。
+ * 悬浮窗面板基类（不是 View）。子类在 createView 里生成根布局，由打开者 addContentView 到 Activity 上。
  * 底栏和面板的根布局按打开顺序记在一个静态列表里，所有实例共用，所以任何一个面板都能关掉别的实例加的视图。
  */
 public abstract class BaseFloatView<V, P extends BasePresenter<V>> {
@@ -31,12 +31,12 @@ public abstract class BaseFloatView<V, P extends BasePresenter<V>> {
         mPresenter = initPresenter();
     }
 
-    public abstract View CreateView();
+    public abstract View createView();
 
     public abstract P initPresenter();
 
     /**
-     * Runs after CreateView's lookups: from isVerticalView for panels, from addViews for bars.
+     * Runs after createView's lookups: from isVerticalView for panels, from addViews for bars.
      */
     protected abstract void initView();
 

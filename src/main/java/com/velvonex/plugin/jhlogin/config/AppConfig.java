@@ -214,7 +214,7 @@ public class AppConfig {
         public static final String PAY_TYPE_LIST="https://sdk-server.example/payTypeList";
 
         /*红包*/
-        public static final String GET_MONETY = "https://sdk-server.example//redPacket/withdraw";
+        public static final String GET_MONEY = "https://sdk-server.example//redPacket/withdraw";
         public static final String GET_LEVEL_PRIZE = "https://sdk-server.example//redPacket/getLevelPrize";
         public static final String GET_REDPACKET_ACTIVITY_INFO="https://sdk-server.example//redPacket/getInfo";
         public static final String GET_REDPACKET_GETRECORD="https://sdk-server.example//redPacket/getRecord";

@@ -6,29 +6,29 @@ import com.velvonex.base.utils.StrUtil;
 
 public class CheckContentUtils {
 
-    public static boolean isPhoneNum(Context context, String fPhoneNum) {
-        if (StrUtil.isEmpty(fPhoneNum)) {
+    public static boolean isPhoneNum(Context context, String phoneNum) {
+        if (StrUtil.isEmpty(phoneNum)) {
             ToastUtil.customToastGravity(context, "请先输入手机号");
             return false;
-        } else if (fPhoneNum.length() != 11) {
+        } else if (phoneNum.length() != 11) {
             ToastUtil.customToastGravity(context, "请输入正确的手机号");
             return false;
         }
         return true;
     }
 
-    public static boolean isAcountLegal(Context context, String acount) {
-        if (StrUtil.isEmpty(acount)) {
+    public static boolean isAccountLegal(Context context, String account) {
+        if (StrUtil.isEmpty(account)) {
             ToastUtil.customToastGravity(context, "请先输入帐号");
             return false;
-        } else if (!StrUtil.isAccordWith(acount)) {
+        } else if (!StrUtil.isValidAccount(account)) {
             ToastUtil.customToastGravity(context, "帐号不符合要求");
             return false;
         }
         return true;
     }
 
-    public static boolean isCodeEmty(Context context, String code) {
+    public static boolean isCodeEmpty(Context context, String code) {
         if (StrUtil.isEmpty(code)) {
             ToastUtil.customToastGravity(context, "请输入验证码");
             return true;
@@ -36,11 +36,11 @@ public class CheckContentUtils {
         return false;
     }
 
-    public static boolean isPasswordLegal(Context context, String fPassword) {
-        if (StrUtil.isEmpty(fPassword)) {
+    public static boolean isPasswordLegal(Context context, String password) {
+        if (StrUtil.isEmpty(password)) {
             ToastUtil.customToastGravity(context, "请先输入密码");
             return false;
-        } else if (!StrUtil.isTallyWith(fPassword)) {
+        } else if (!StrUtil.isValidPassword(password)) {
             ToastUtil.customToastGravity(context, "密码不符合要求");
             return false;
         }

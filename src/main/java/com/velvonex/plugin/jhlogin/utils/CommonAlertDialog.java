@@ -109,8 +109,8 @@ public class CommonAlertDialog {
         return this;
     }
 
-    public CommonAlertDialog showTitle(boolean showTitle1) {
-        mShowTitle = showTitle1;
+    public CommonAlertDialog showTitle(boolean showTitle) {
+        mShowTitle = showTitle;
         return this;
     }
 

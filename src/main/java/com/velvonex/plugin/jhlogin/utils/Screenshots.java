@@ -26,7 +26,7 @@ public class Screenshots {
     private static Activity mActivity;
     private static AnalysisUtils mAnalysisUtils;
 
-    public static void saveview(Activity activity) {
+    public static void saveView(Activity activity) {
 
         mActivity = activity;
 
@@ -49,11 +49,11 @@ public class Screenshots {
         mTvAccount.setTextSize(7);
         mTvPassword.setTextSize(7);
         //宽度
-        int width2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 290f, mActivity.getResources().getDisplayMetrics());
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 290f, mActivity.getResources().getDisplayMetrics());
         //高度
-        int height2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, mActivity.getResources().getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, mActivity.getResources().getDisplayMetrics());
 
-        layoutView(mingpianView, width2, height2);//对View进行再次测量布局
+        layoutView(mingpianView, width, height);//对View进行再次测量布局
         boolean saved = loadBitmapFromView(mingpianView);
 
         mAnalysisUtils = new AnalysisUtils();
@@ -77,13 +77,13 @@ public class Screenshots {
         return saveImage(v);
     }
 
-    private static void layoutView(View v, int width, int heigh) {
-        v.layout(0, 0, width, heigh);
-        int muh = View.MeasureSpec.makeMeasureSpec(10000,
+    private static void layoutView(View v, int width, int height) {
+        v.layout(0, 0, width, height);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(10000,
                 View.MeasureSpec.AT_MOST);
-        int muw = View.MeasureSpec.makeMeasureSpec(width,
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width,
                 View.MeasureSpec.EXACTLY);
-        v.measure(muw, muh);
+        v.measure(widthSpec, heightSpec);
         v.layout(0, 0, v.getMeasuredWidth() / 2, v.getMeasuredHeight() / 3);
 
     }

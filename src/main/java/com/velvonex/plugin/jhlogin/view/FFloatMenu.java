@@ -159,7 +159,7 @@ public class FFloatMenu {
      * logo comes back after being hidden (a panel was closed), onItemClosed is called.
      */
     public void showFloat() {
-        // oneShow: effect not inferable; read from its name as "the logo is shown only once" (no showing again after hideFloat).
+        // With oneShow the logo is shown only once: a logo already attached is not shown again after hideFloat.
         if (mBuilder.mOneShow && mRoot.getParent() != null) {
             return;
         }

@@ -48,7 +48,7 @@ public class FFloatMenuBuilder {
         return this;
     }
 
-    public FFloatMenuBuilder setLogoWdith(int width) {
+    public FFloatMenuBuilder setLogoWidth(int width) {
         mLogoWidth = width;
         return this;
     }

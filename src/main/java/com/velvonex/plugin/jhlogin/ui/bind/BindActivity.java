@@ -112,7 +112,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
             // The checks short-circuit in this order: phone format, non-empty code, then the
             // agreement box. Nothing is sent unless all three pass.
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())
-                    && !CheckContentUtils.isCodeEmty(this, mEtPassword.getText().toString())
+                    && !CheckContentUtils.isCodeEmpty(this, mEtPassword.getText().toString())
                     && CheckContentUtils.isAgree(this, mCheckbox.isChecked())) {
 
                 UserBean userBean = new UserBean();
@@ -136,7 +136,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
                 bean.setMobilePhone(mEtPhoneNum.getText().toString());
                 // The countdown starts only in sendCode after a successful response, so a failed
                 // request leaves the button clickable.
-                mPresenter.sencode(bean, "bind_phone");
+                mPresenter.sendCode(bean, "bind_phone");
             }
         } else if (v.getId() == R.id.tv_protocol) {
             // clicking the protocol text has no action

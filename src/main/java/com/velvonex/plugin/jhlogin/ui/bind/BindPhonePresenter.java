@@ -51,7 +51,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
     }
 
     /*** 获取验证码*/
-    public void sencode(MobileBean mobileBean, String scene) {
+    public void sendCode(MobileBean mobileBean, String scene) {
         mBindPhoneView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("user", mobileBean);

@@ -81,7 +81,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
             startActivity(new Intent(ForgetFirstActivity.this, LoginActivity.class).putExtra("logintype", "account"));
             finish();
         } else if (v.getId() == R.id.bt_next) {
-            if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString()) && !CheckContentUtils.isCodeEmty(this, mEtPassword.getText().toString())) {
+            if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString()) && !CheckContentUtils.isCodeEmpty(this, mEtPassword.getText().toString())) {
                 if (mIssuccess) {
                     MobileBean mobileBean = new MobileBean();
                     mobileBean.setMobilePhone(mEtPhoneNum.getText().toString());
@@ -96,7 +96,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())) {
                 MobileBean mobileBean = new MobileBean();
                 mobileBean.setMobilePhone(mEtPhoneNum.getText().toString());
-                mPresenter.sencode(mobileBean, "forget_password");
+                mPresenter.sendCode(mobileBean, "forget_password");
             }
         } else {
             throw new IllegalStateException();

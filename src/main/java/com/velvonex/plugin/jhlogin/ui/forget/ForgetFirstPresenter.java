@@ -20,7 +20,7 @@ public class ForgetFirstPresenter extends BasePresenter<ForgetFirstView> {
     }
 
     /*** 获取验证码*/
-    public void sencode(MobileBean mobileBean, String scene) {
+    public void sendCode(MobileBean mobileBean, String scene) {
         mForgetFirstView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("user", mobileBean);

@@ -90,7 +90,7 @@ public class AutoLoginTipActivity extends BaseActivity<QuickRegisterView, QuickR
         if (requestCode == 1) {
             if (RequestPermission.isPermissionGranted(grantResults)) {
                 mGetPermission = true;
-                Screenshots.saveview(this);
+                Screenshots.saveView(this);
             } else {
                 mGetPermission = false;
             }
@@ -136,9 +136,9 @@ public class AutoLoginTipActivity extends BaseActivity<QuickRegisterView, QuickR
         SharedPreferencesHelper.put("username", mAccount);
         SharedPreferencesHelper.put("userpassword", mPassword);
         //如果权限已存在,直接运行截屏
-        if (RequestPermission.requestReadPermission(this)) {
+        if (RequestPermission.requestWritePermission(this)) {
             mGetPermission = true;
-            Screenshots.saveview(this);
+            Screenshots.saveView(this);
         }
         if (String.valueOf(SharedPreferencesHelper.getSharedPreference("isquickgame", "")).equals("login_quick")) {
             mTvTitle.setText(mAccount + "\uff0c\u6b22\u8fce\u8fdb\u5165\u6e38\u620f");

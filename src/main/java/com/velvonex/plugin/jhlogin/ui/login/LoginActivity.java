@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             mAnalysisUtils.analysisType(AppConfig.Constants.ACCOUNT_LOGIN_IN);
             String account = mEtAccount.getText().toString();
             String password = mEtPassword.getText().toString();
-            if (CheckContentUtils.isAcountLegal(this, account)
+            if (CheckContentUtils.isAccountLegal(this, account)
                     && CheckContentUtils.isPasswordLegal(this, password)
                     && CheckContentUtils.isAgree(this, mCheckbox.isChecked())) {
                 mAccount = account;
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         } else if (v.getId() == R.id.bt_phone_login) {
             mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_IN);
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())
-                    && !CheckContentUtils.isCodeEmty(this, mEtCode.getText().toString())
+                    && !CheckContentUtils.isCodeEmpty(this, mEtCode.getText().toString())
                     && CheckContentUtils.isAgree(this, mCheckbox.isChecked())) {
                 mPhoneBean = new PhoneBean();
                 mPhoneBean.setMobilePhone(mEtPhoneNum.getText().toString());
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())) {
                 MobileBean mobileBean = new MobileBean();
                 mobileBean.setMobilePhone(mEtPhoneNum.getText().toString());
-                mPresenter.sencode(mobileBean, AppConfig.Constants.PHONE_NUM_REGIST);
+                mPresenter.sendCode(mobileBean, AppConfig.Constants.PHONE_NUM_REGIST);
             }
         } else if (v.getId() == R.id.tv_more) {
             showPersons();

@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     /*** 获取验证码*/
-    public void sencode(MobileBean mobileBean, String type) {
+    public void sendCode(MobileBean mobileBean, String type) {
         mvpRegistView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("user", mobileBean);

@@ -230,7 +230,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
                             ordersBean.setPayurl(mPayBean.getContent().getPayParams().getPayUrl());
                             ordersBean.setPayType(paytype);
                             if (paytype.equals(mWeChat)){
-                                if (CommonUtils.isWeixinClientAvilible(PayActivity.this)){
+                                if (CommonUtils.isWeixinClientAvailable(PayActivity.this)){
                                     Delegate.payListener.onSuccess(ordersBean);
                                 }else {
                                     ToastUtil.customToastGravity(PayActivity.this,"请先安装微信客户端");

@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
             mAnalysisUtils.analysisType(AppConfig.Constants.ACCOUNT_REGISTER_IN);
             String account = mEtAccount.getText().toString();
             String password = mEtPassword.getText().toString();
-            if (CheckContentUtils.isAcountLegal(this, account)
+            if (CheckContentUtils.isAccountLegal(this, account)
                     && CheckContentUtils.isPasswordLegal(this, password)
                     && CheckContentUtils.isAgree(this, mCheckbox.isChecked())) {
                 mAccount = account;

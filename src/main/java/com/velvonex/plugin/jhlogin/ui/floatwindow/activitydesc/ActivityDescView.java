@@ -30,12 +30,12 @@ public class ActivityDescView extends BaseFloatView<RedPacketInfoView, RedPacket
 
     public ActivityDescView(Context context, String activityDesc) {
         super(context);
-        // This must be set before CreateView, which writes it into tvActivityDesc.
+        // This must be set before createView, which writes it into tvActivityDesc.
         this.activityDesc = activityDesc;
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater
                 .inflate(R.layout.jh_float_redpacket_desc, null);
@@ -70,9 +70,9 @@ public class ActivityDescView extends BaseFloatView<RedPacketInfoView, RedPacket
             removeTopView();
             RedPacketView mRedPacketView = new RedPacketView(getmActivity());
             if (CommonUtils.isPortrait(getmActivity())) {
-                getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParams());
+                getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParams());
             } else {
-                getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParamsL());
+                getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParamsL());
             }
         } else if (v.getId() == R.id.img_close_s) {
             removeAllView();

@@ -53,13 +53,13 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
     private AnalysisUtils mAnalysisUtils;
 
 
-    public AuthenticationView(Context activity) {
-        super(activity);
+    public AuthenticationView(Context context) {
+        super(context);
     }
 
     /**
      * Any non-empty stored "isAuthentication" value counts as verified. A missing key yields "",
-     * which shows the entry form. This reads mLinNoAuthen and mLinAuthen, so CreateView must run
+     * which shows the entry form. This reads mLinNoAuthen and mLinAuthen, so createView must run
      * first.
      */
     @Override
@@ -75,7 +75,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         mView = (LinearLayout) mLayoutInflater
                 .inflate(R.layout.jh_float_authentication, null);
@@ -90,7 +90,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         mLinAuthen = mView.findViewById(R.id.lin_authen);
         mImBack = mView.findViewById(R.id.img_back);
         mReLocation = mView.findViewById(R.id.re_location);
-        LinearLayout mLinPersonal = mView.findViewById(R.id.lin_authentication);
+        LinearLayout mLinAuthentication = mView.findViewById(R.id.lin_authentication);
 
         mBtDown.setOnClickListener(this);
         mBtSure.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         mImgCloseT.setOnClickListener(this);
 
         // Only one close button is shown, chosen by whether the layout is vertical.
-        if (isVerticalView(getmActivity(), mLinPersonal, mView)) {
+        if (isVerticalView(getmActivity(), mLinAuthentication, mView)) {
             mImgCloseT.setVisibility(View.VISIBLE);
             mImgCloseR.setVisibility(View.GONE);
         } else {
@@ -142,11 +142,11 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         } else if (v.getId() == R.id.img_back) {
             // Back replaces this panel with the personal panel, sized for the current orientation.
             removeTopView();
-            PersonalView mPassWordView = new PersonalView(getmActivity());
+            PersonalView mPersonalView = new PersonalView(getmActivity());
             if (CommonUtils.isPortrait(getmActivity())) {
-                getmActivity().addContentView(mPassWordView.CreateView(), getmLayoutParams());
+                getmActivity().addContentView(mPersonalView.createView(), getmLayoutParams());
             } else {
-                getmActivity().addContentView(mPassWordView.CreateView(), getmLayoutParamsL());
+                getmActivity().addContentView(mPersonalView.createView(), getmLayoutParamsL());
             }
         } else if (v.getId() == R.id.img_close_s) {
             removeAllView();
@@ -155,7 +155,7 @@ public class AuthenticationView extends BaseFloatView<com.velvonex.plugin.jhlogi
         } else if (v.getId() == R.id.bt_down) {
             // The area stays "CN" (mAreaCode); there is nothing to pick.
         } else {
-            // Only the five views registered in CreateView may reach this listener.
+            // Only the five views registered in createView may reach this listener.
             throw new IllegalStateException();
         }
     }

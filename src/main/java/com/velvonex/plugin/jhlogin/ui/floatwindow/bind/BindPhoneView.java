@@ -83,8 +83,8 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
             mLayout = getmLayoutParamsL();
         }
 
-        // Reads mTvBindPhone, mLinBind and mLinNoBind, which only CreateView assigns, so
-        // CreateView must already have run.
+        // Reads mTvBindPhone, mLinBind and mLinNoBind, which only createView assigns, so
+        // createView must already have run.
         if (!StrUtil.isEmpty(String.valueOf(SharedPreferencesHelper.getSharedPreference("bind_phone", "")))) {
             // Masks the middle four of eleven digits, e.g. "13812345678" becomes "138****5678".
             // Input that does not match the pattern is shown unchanged.
@@ -110,7 +110,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
 
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_bind, null);
         // Two close buttons exist, and only the one chosen by isVerticalView is shown. Both lead
@@ -167,11 +167,11 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
     @Override
     public void onClick(View v) {
 
-        // Sends a request only when the number passes isPhoneNum and isCodeEmty returns false.
-        // Each check gets the activity, presumably for its own feedback.
+        // Sends a request only when the number passes isPhoneNum and isCodeEmpty returns false.
+        // Each check toasts its own message when it fails.
         if (v.getId() == R.id.bt_sure) {
             if (CheckContentUtils.isPhoneNum(getmActivity(), mEtBindPhone.getText().toString())) {
-                if (!CheckContentUtils.isCodeEmty(getmActivity(), mEtCode.getText().toString())) {
+                if (!CheckContentUtils.isCodeEmpty(getmActivity(), mEtCode.getText().toString())) {
                     UserBean userBean = new UserBean();
                     userBean.setUserId(String.valueOf(SharedPreferencesHelper.getSharedPreference("user_id", "")));
                     userBean.setMobilePhone(mEtBindPhone.getText().toString());
@@ -196,11 +196,11 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
             if (StrUtil.isEmpty(String.valueOf(SharedPreferencesHelper.getSharedPreference("isPersonal", "")))) {
                 removeTopView();
                 PasswordView mPassWordView = new PasswordView(getmActivity());
-                getmActivity().addContentView(mPassWordView.CreateView(), mLayout);
+                getmActivity().addContentView(mPassWordView.createView(), mLayout);
             } else {
                 removeTopView();
                 PersonalView mPersonalView = new PersonalView(getmActivity());
-                getmActivity().addContentView(mPersonalView.CreateView(), mLayout);
+                getmActivity().addContentView(mPersonalView.createView(), mLayout);
             }
 
         } else if (v.getId() == R.id.bt_change) {
@@ -208,14 +208,14 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
             // underneath it.
             setTopMargin();
             VerificationView verificationView = new VerificationView(getmActivity());
-            getmActivity().addContentView(verificationView.CreateView(), mLayout);
+            getmActivity().addContentView(verificationView.createView(), mLayout);
 
         } else if (v.getId() == R.id.bt_getcode) {
             if (CheckContentUtils.isPhoneNum(getmActivity(), mEtBindPhone.getText().toString())) {
                 MobileBean mobileBean = new MobileBean();
                 mobileBean.setMobilePhone(mEtBindPhone.getText().toString());
                 // The "bind_phone" argument is passed as the purpose of the code request.
-                mPresenter.sencode(mobileBean, "bind_phone");
+                mPresenter.sendCode(mobileBean, "bind_phone");
             }
         } else if (v.getId() == R.id.img_close_s) {
             removeAllView();
@@ -256,7 +256,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
         // Replaces this panel with PersonalView instead of returning to the bound layout.
         removeTopView();
         PersonalView personalView = new PersonalView(getmActivity());
-        getmActivity().addContentView(personalView.CreateView(), mLayout);
+        getmActivity().addContentView(personalView.createView(), mLayout);
 
         ToastUtil.customToastGravity(getmActivity(), "绑定手机成功");
         mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_PHONE_SUCCESS);

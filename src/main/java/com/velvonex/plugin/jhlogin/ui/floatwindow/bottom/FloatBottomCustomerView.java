@@ -56,11 +56,11 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_customer_item, null);
 
-        ScrollView mSvPorttait = mView.findViewById(R.id.sv_porttait);
+        ScrollView mSvPortrait = mView.findViewById(R.id.sv_porttait);
         ScrollView mSvLandScape = mView.findViewById(R.id.sv_landscape);
         mLinCustomerP = mView.findViewById(R.id.lin_customer_porttait);
         mImgCustomerP = mView.findViewById(R.id.img_customer_porttait);
@@ -88,9 +88,9 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
         // cannot happen, but its views are still updated only by their own branch.
         if (CommonUtils.isPortrait(getmActivity())) {
             mSvLandScape.setVisibility(View.GONE);
-            mSvPorttait.setVisibility(View.VISIBLE);
+            mSvPortrait.setVisibility(View.VISIBLE);
         } else {
-            mSvPorttait.setVisibility(View.GONE);
+            mSvPortrait.setVisibility(View.GONE);
             mSvLandScape.setVisibility(View.VISIBLE);
         }
 
@@ -119,7 +119,7 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
             // 56 dp is converted to pixels for the screen density and truncated. At density 2.0 it
             // gives 112 px, at 1.5 it gives 84 px.
             mLayoutParamsP.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-            getmActivity().addContentView(mCustomerView.CreateView(), mLayoutParamsP);
+            getmActivity().addContentView(mCustomerView.createView(), mLayoutParamsP);
 
             // Marks the customer entry as selected and resets the FAQ entry. The FAQ branch does
             // the reverse.
@@ -133,7 +133,7 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
 
             QuestionView mQuestionView = new QuestionView(getmActivity());
             mLayoutParamsP.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-            getmActivity().addContentView(mQuestionView.CreateView(), mLayoutParamsP);
+            getmActivity().addContentView(mQuestionView.createView(), mLayoutParamsP);
 
             mImgCustomerP.setBackgroundResource(R.drawable.jh_float_noclick_customer);
             mTvCustomerP.setTextColor(getResources().getColor(R.color.jh_white));
@@ -146,7 +146,7 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
             // In landscape the bar is on the left, so the margin is on the left instead of the
             // bottom.
             mLayoutParamsL.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-            getmActivity().addContentView(mCustomerView.CreateView(), mLayoutParamsL);
+            getmActivity().addContentView(mCustomerView.createView(), mLayoutParamsL);
 
             mImgCustomerL.setBackgroundResource(R.drawable.jh_float_click_customer);
             mTvCustomerL.setTextColor(getResources().getColor(R.color.jh_color_a67));
@@ -158,7 +158,7 @@ public class FloatBottomCustomerView extends BaseFloatView implements View.OnCli
 
             QuestionView mQuestionView = new QuestionView(getmActivity());
             mLayoutParamsL.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-            getmActivity().addContentView(mQuestionView.CreateView(), mLayoutParamsL);
+            getmActivity().addContentView(mQuestionView.createView(), mLayoutParamsL);
 
             mImgCustomerL.setBackgroundResource(R.drawable.jh_float_noclick_customer);
             mTvCustomerL.setTextColor(getResources().getColor(R.color.jh_white));

@@ -26,11 +26,11 @@ public class FloatBottomPersonalView extends BaseFloatView implements View.OnCli
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_personal_item, null);
 
-        ScrollView mSvPorttait = mView.findViewById(R.id.sv_porttait);
+        ScrollView mSvPortrait = mView.findViewById(R.id.sv_porttait);
         ScrollView mSvLandScape = mView.findViewById(R.id.sv_landscape);
         mLinItemL = mView.findViewById(R.id.lin_item_landscape);
         mLinItemP = mView.findViewById(R.id.lin_item_porttait);
@@ -40,9 +40,9 @@ public class FloatBottomPersonalView extends BaseFloatView implements View.OnCli
 
         if (CommonUtils.isPortrait(getmActivity())) {
             mSvLandScape.setVisibility(View.GONE);
-            mSvPorttait.setVisibility(View.VISIBLE);
+            mSvPortrait.setVisibility(View.VISIBLE);
         } else {
-            mSvPorttait.setVisibility(View.GONE);
+            mSvPortrait.setVisibility(View.GONE);
             mSvLandScape.setVisibility(View.VISIBLE);
         }
 

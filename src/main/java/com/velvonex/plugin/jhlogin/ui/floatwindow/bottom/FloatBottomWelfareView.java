@@ -86,10 +86,10 @@ public class FloatBottomWelfareView extends BaseFloatView implements View.OnClic
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_welfare_item, null);
-        ScrollView mSvPorttait = mView.findViewById(R.id.sv_portrait);
+        ScrollView mSvPortrait = mView.findViewById(R.id.sv_portrait);
         ScrollView mSvLandScape = mView.findViewById(R.id.sv_landscape);
         mLinItemRedPacketL = mView.findViewById(R.id.lin_item_redpacket_landscape);
         mLinItemWelfareL = mView.findViewById(R.id.lin_item_welfare_landscape);
@@ -112,9 +112,9 @@ public class FloatBottomWelfareView extends BaseFloatView implements View.OnClic
         // an unbound field.
         if (CommonUtils.isPortrait(getmActivity())) {
             mSvLandScape.setVisibility(View.GONE);
-            mSvPorttait.setVisibility(View.VISIBLE);
+            mSvPortrait.setVisibility(View.VISIBLE);
         } else {
-            mSvPorttait.setVisibility(View.GONE);
+            mSvPortrait.setVisibility(View.GONE);
             mSvLandScape.setVisibility(View.VISIBLE);
         }
         mView.setLayoutParams(getmLayoutParams());
@@ -148,7 +148,7 @@ public class FloatBottomWelfareView extends BaseFloatView implements View.OnClic
         }else {
             mLinItemRedPacketP.setVisibility(View.GONE);
             mLinItemRedPacketL.setVisibility(View.GONE);
-            welwareSelect();
+            welfareSelect();
         }
     }
 
@@ -166,18 +166,18 @@ public class FloatBottomWelfareView extends BaseFloatView implements View.OnClic
                 // Orientation is checked again at click time to choose portrait or landscape
                 // layout params for the panel.
                 if (CommonUtils.isPortrait(getmActivity())) {
-                    getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParams());
+                    getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParams());
                 }else {
-                    getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParamsL());
+                    getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParamsL());
                 }
         } else if (id == R.id.lin_item_welfare_portrait || id == R.id.lin_item_welfare_landscape) {
                 removeTopView();
-                welwareSelect();
+                welfareSelect();
                 WelfareView mWelfareView=new WelfareView(getmActivity());
                 if (CommonUtils.isPortrait(getmActivity())) {
-                    getmActivity().addContentView(mWelfareView.CreateView(), getmLayoutParams());
+                    getmActivity().addContentView(mWelfareView.createView(), getmLayoutParams());
                 }else {
-                    getmActivity().addContentView(mWelfareView.CreateView(), getmLayoutParamsL());
+                    getmActivity().addContentView(mWelfareView.createView(), getmLayoutParamsL());
                 }
         }
     }
@@ -201,7 +201,7 @@ public class FloatBottomWelfareView extends BaseFloatView implements View.OnClic
      * Highlights the welfare tab and dims the red-packet tab in both orientations. redpacketSelect
      * is its mirror, and the two must stay in step.
      */
-    public void welwareSelect(){
+    public void welfareSelect(){
         mIvRedPacketIconP.setBackgroundDrawable(getResources().getDrawable(R.drawable.jh_float_redpacket));
         mTvRedPacketP.setTextColor(getResources().getColor(R.color.jh_white));
         mIvRedPacketIconL.setBackgroundDrawable(getResources().getDrawable(R.drawable.jh_float_redpacket));

@@ -24,11 +24,11 @@ public class ChangePassWordPresenter extends BasePresenter<ChangePassWordView> {
 
     }
 
-    public void getChange(ChangePassWordBean jhUserBean, VelvonexTokenBean tokenBean) {
+    public void changePassWord(ChangePassWordBean changePassWordBean, VelvonexTokenBean tokenBean) {
         // TreeMap iterates its keys in sorted order, so the params reach the builder in a fixed
         // order whatever order they were put in.
         TreeMap<String, Object> params=new TreeMap<>();
-        params.put("velvonex_user",jhUserBean);
+        params.put("velvonex_user",changePassWordBean);
         params.put("velvonex_token",tokenBean);
         new HttpRequest.HttpRequestBuilder()
                 .url("https://sdk-server.example/changePassword")
@@ -89,7 +89,7 @@ public class ChangePassWordPresenter extends BasePresenter<ChangePassWordView> {
 
     public void resetPassWord(ForgetBean velvonexUserBean, VelvonexTokenBean tokenBean) {
         TreeMap<String, Object> params=new TreeMap<>();
-        // The ForgetBean goes under the same "velvonex_user" key that getChange uses for its
+        // The ForgetBean goes under the same "velvonex_user" key that changePassWord uses for its
         // ChangePassWordBean.
         params.put("velvonex_user",velvonexUserBean);
         params.put("velvonex_token",tokenBean);

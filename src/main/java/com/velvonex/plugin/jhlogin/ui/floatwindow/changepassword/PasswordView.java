@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +61,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_password, null);
         ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
@@ -78,7 +77,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         Button mBtSure = mView.findViewById(R.id.bt_sure);
         mBtGetcode = mView.findViewById(R.id.bt_getcode);
         mEtCode = mView.findViewById(R.id.et_code);
-        LinearLayout mLinPersonal = mView.findViewById(R.id.lin_changepassword);
+        LinearLayout mLinChangePassword = mView.findViewById(R.id.lin_changepassword);
 
 
         mImgBack.setOnClickListener(this);
@@ -90,7 +89,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
 
-        if (isVerticalView(getmActivity(), mLinPersonal, mView)) {
+        if (isVerticalView(getmActivity(), mLinChangePassword, mView)) {
             mImgCloseT.setVisibility(View.VISIBLE);
             mImgCloseR.setVisibility(View.GONE);
         } else {
@@ -142,14 +141,14 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         boolean mIsPasswordLegal = CheckContentUtils.isPasswordLegal(getmActivity(), mEtNewPassword.getText()
                 .toString());
         if (mIsPasswordLegal) {
-            ChangePassWordBean mJhUserBean = new ChangePassWordBean();
+            ChangePassWordBean mChangePassWordBean = new ChangePassWordBean();
             //md5加密
             String mMd5NewPwd = MD5Util.md5(mEtNewPassword.getText().toString());
             String mMd5OldPwd = MD5Util.md5(mEtOldPassword.getText().toString());
-            mJhUserBean.setNewPassword(mMd5NewPwd);
-            mJhUserBean.setPassword(mMd5OldPwd);
-            mJhUserBean.setUserId(String.valueOf(SharedPreferencesHelper.getSharedPreference("user_id", "")));
-            mPresenter.getChange(mJhUserBean, mVelvonexTokenBean);
+            mChangePassWordBean.setNewPassword(mMd5NewPwd);
+            mChangePassWordBean.setPassword(mMd5OldPwd);
+            mChangePassWordBean.setUserId(String.valueOf(SharedPreferencesHelper.getSharedPreference("user_id", "")));
+            mPresenter.changePassWord(mChangePassWordBean, mVelvonexTokenBean);
         }
     }
 
@@ -158,7 +157,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
      */
     private void btSureResetPassword(VelvonexTokenBean mVelvonexTokenBean) {
         if (CheckContentUtils.isPhoneNum(getmActivity(), mEtOldPassword.getText().toString())
-                && !CheckContentUtils.isCodeEmty(getmActivity(), mEtCode.getText().toString())
+                && !CheckContentUtils.isCodeEmpty(getmActivity(), mEtCode.getText().toString())
                 && CheckContentUtils.isPasswordLegal(getmActivity(), mEtNewPassword.getText().toString())) {
             ForgetBean mForgetBean = new ForgetBean();
             mForgetBean.setMobilePhone(mEtOldPassword.getText().toString());
@@ -169,8 +168,8 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         }
     }
 
-    private boolean mIsOldHide = false;
-    private boolean mIsNewHide = false;
+    private boolean mIsOldVisible = false;
+    private boolean mIsNewVisible = false;
 
     private void btSureClick() {
         VelvonexTokenBean mVelvonexTokenBean = new VelvonexTokenBean();
@@ -197,33 +196,29 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
             } else {
                 removeTopView();
                 PersonalView personalView = new PersonalView(getmActivity());
-                getmActivity().addContentView(personalView.CreateView(), mLayout);
+                getmActivity().addContentView(personalView.createView(), mLayout);
             }
         } else if (v.getId() == R.id.img_old_visible) {
-            if (!mIsOldHide) {
+            if (!mIsOldVisible) {
                 mImgOldVisible.setImageResource(R.drawable.jh_visible);
-                HideReturnsTransformationMethod hideReturnsMethod = HideReturnsTransformationMethod.getInstance();
-                mEtOldPassword.setTransformationMethod(hideReturnsMethod);
-                mIsOldHide = true;
+                mEtOldPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                mIsOldVisible = true;
             } else {
                 mImgOldVisible.setImageResource(R.drawable.jh_unvisible);
-                TransformationMethod passwordMethod = PasswordTransformationMethod.getInstance();
-                mEtOldPassword.setTransformationMethod(passwordMethod);
-                mIsOldHide = false;
+                mEtOldPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mIsOldVisible = false;
             }
             int index = mEtOldPassword.getText().toString().length();
             mEtOldPassword.setSelection(index);
         } else if (v.getId() == R.id.img_new_visible) {
-            if (!mIsNewHide) {
+            if (!mIsNewVisible) {
                 mImgNewVisible.setImageResource(R.drawable.jh_visible);
-                HideReturnsTransformationMethod hideReturnsMethod = HideReturnsTransformationMethod.getInstance();
-                mEtNewPassword.setTransformationMethod(hideReturnsMethod);
-                mIsNewHide = true;
+                mEtNewPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                mIsNewVisible = true;
             } else {
                 mImgNewVisible.setImageResource(R.drawable.jh_unvisible);
-                TransformationMethod passwordMethod = PasswordTransformationMethod.getInstance();
-                mEtNewPassword.setTransformationMethod(passwordMethod);
-                mIsNewHide = false;
+                mEtNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mIsNewVisible = false;
             }
             int index = mEtNewPassword.getText().toString().length();
             mEtNewPassword.setSelection(index);
@@ -269,9 +264,9 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         mEtNewPassword.setHint("输入新密码（6-20位数字或字母）");
         mEtNewPassword.setText("");
         mImgOldVisible.setImageResource(R.drawable.jh_unvisible);
-        mIsOldHide = false;
+        mIsOldVisible = false;
         mImgNewVisible.setImageResource(R.drawable.jh_unvisible);
-        mIsNewHide = false;
+        mIsNewVisible = false;
         mReGetcode.setVisibility(View.VISIBLE);
     }
 
@@ -279,19 +274,19 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         SharedPreferencesHelper.put("isPersonal", "");
         removeTopView();
         BindPhoneView bindPhoneView = new BindPhoneView(getmActivity());
-        getmActivity().addContentView(bindPhoneView.CreateView(), mLayout);
+        getmActivity().addContentView(bindPhoneView.createView(), mLayout);
     }
 
     /**
      * 更改多账号中的密码
      */
-    private void updataPassword(String acount) {
+    private void updatePassword(String account) {
         Gson gson = new Gson();
         String person = String.valueOf(SharedPreferencesHelper.getSharedPreference("userall", ""));
         PersonBean personBean = gson.fromJson(person, PersonBean.class);
         if (personBean == null) return; // no stored account list (e.g. quick-game or phone login)
         for (int i = 0; i < personBean.getPerson().size(); i++) {
-            if (personBean.getPerson().get(i).getName().equals(acount)) {
+            if (personBean.getPerson().get(i).getName().equals(account)) {
                 personBean.getPerson().get(i).setPassword(mEtNewPassword.getText().toString());
             }
         }
@@ -307,7 +302,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
          * 修改密码成功
          */
         mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_KEY_SUCCESS);
-        updataPassword(String.valueOf(SharedPreferencesHelper.getSharedPreference("username", "")));
+        updatePassword(String.valueOf(SharedPreferencesHelper.getSharedPreference("username", "")));
         LoginInfoBean loginInfo = new LoginInfoBean();
         loginInfo.setSwitchaccount(true);
         SharedPreferencesHelper.put("isswitch", true);
@@ -341,7 +336,7 @@ public class PasswordView extends BaseFloatView<ChangePassWordView, ChangePassWo
         if (JHLoginPlugin.fFloatMenu != null) {
             JHLoginPlugin.fFloatMenu.hideFloat();
         }
-        updataPassword(String.valueOf(SharedPreferencesHelper.getSharedPreference("username", "")));
+        updatePassword(String.valueOf(SharedPreferencesHelper.getSharedPreference("username", "")));
         ToastUtil.customToastGravity(getmActivity(), "密码修改成功");
 
     }

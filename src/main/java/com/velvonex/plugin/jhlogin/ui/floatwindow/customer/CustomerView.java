@@ -41,7 +41,7 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
 
     @Override
     protected void initView() {
-        // The layout chosen here is kept for views opened from this one. CreateView itself always
+        // The layout chosen here is kept for views opened from this one. createView itself always
         // applies the portrait params.
         if (CommonUtils.isPortrait(getmActivity())) {
             mLayout = getmLayoutParams();
@@ -56,13 +56,13 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         final LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(
                 R.layout.jh_float_customer, null);
         ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
         ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
-        LinearLayout mLinVerification = mView.findViewById(R.id.lin_customer);
+        LinearLayout mLinCustomer = mView.findViewById(R.id.lin_customer);
         mTvQq = mView.findViewById(R.id.tv_qq);
         mTvCustomerPhone = mView.findViewById(R.id.tv_customer_phone);
         mTvCustomerEmail = mView.findViewById(R.id.tv_customer_email);
@@ -73,7 +73,7 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
         mImgCloseT.setOnClickListener(this);
         // Both close buttons have listeners, but only the one for the current orientation is
         // visible.
-        if (isVerticalView(getmActivity(), mLinVerification, mView)) {
+        if (isVerticalView(getmActivity(), mLinCustomer, mView)) {
             mImgCloseT.setVisibility(View.VISIBLE);
             mImgCloseR.setVisibility(View.GONE);
         } else {
@@ -97,7 +97,7 @@ public class CustomerView extends BaseFloatView<CustomerServiceView, CustomerSer
         if (v.getId() == R.id.img_back) {//返回
             removeTopView();
             CustomerView mCustomerView = new CustomerView(getmActivity());
-            getmActivity().addContentView(mCustomerView.CreateView(), mLayout);
+            getmActivity().addContentView(mCustomerView.createView(), mLayout);
         } else if (v.getId() == R.id.bt_sure) {//确认
             removeAllView();
         } else if (v.getId() == R.id.img_close_s) {//关闭

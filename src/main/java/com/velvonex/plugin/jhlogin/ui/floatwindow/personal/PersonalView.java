@@ -71,7 +71,7 @@ public class PersonalView extends BaseFloatView<FloatPersonalView, FloatPersonal
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_personal, null);
         ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
@@ -171,7 +171,7 @@ public class PersonalView extends BaseFloatView<FloatPersonalView, FloatPersonal
             // stacked.
             removeTopView();
             PasswordView mPassWordView = new PasswordView(getmActivity());
-            getmActivity().addContentView(mPassWordView.CreateView(), mLayout);
+            getmActivity().addContentView(mPassWordView.createView(), mLayout);
         } else if (v.getId() == R.id.re_bind_phone) {//绑定手机号
             // Both flags are stored before the bind-phone view is created. changePhone is reset to
             // "" each time.
@@ -179,14 +179,14 @@ public class PersonalView extends BaseFloatView<FloatPersonalView, FloatPersonal
             SharedPreferencesHelper.put("changePhone", "");
             removeTopView();
             BindPhoneView mBindPhoneView = new BindPhoneView(getmActivity());
-            getmActivity().addContentView(mBindPhoneView.CreateView(), mLayout);
+            getmActivity().addContentView(mBindPhoneView.createView(), mLayout);
         } else if (v.getId() == R.id.re_authentication) {//实名
             // Marked before navigating, so the next getUserInfo for this user hides the dot even
             // if verification is not finished.
             SharedPreferencesHelper.put(userId + "realname_reddot", "realname_reddot");
             removeTopView();
             AuthenticationView mAuthenticationView = new AuthenticationView(getmActivity());
-            getmActivity().addContentView(mAuthenticationView.CreateView(), mLayout);
+            getmActivity().addContentView(mAuthenticationView.createView(), mLayout);
         } else {
             // Only the five registered views reach onClick. Any other id throws.
             throw new IllegalStateException();

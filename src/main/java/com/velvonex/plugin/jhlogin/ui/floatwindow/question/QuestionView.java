@@ -34,31 +34,31 @@ public class QuestionView extends BaseFloatView<CustomerServiceView, CustomerSer
 
 	@Override
 	protected void initView() {
-		// Picks portrait or landscape params by the current orientation. CreateView still sets
+		// Picks portrait or landscape params by the current orientation. createView still sets
 		// getmLayoutParams() on the root view either way.
 		if (CommonUtils.isPortrait(getmActivity())) {
 			mLayout = getmLayoutParams();
 		} else {
 			mLayout = getmLayoutParamsL();
 		}
-		// getCustomer writes into mTvQq, so its response has to arrive after CreateView has
+		// getCustomer writes into mTvQq, so its response has to arrive after createView has
 		// inflated the layout.
 		mPresenter.getCustomer();
 	}
 
 	@Override
-	public View CreateView() {
+	public View createView() {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
 		LinearLayout mView = (LinearLayout) mLayoutInflater
 				.inflate(R.layout.jh_float_problem, null);
 		ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
 		ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
 		mTvQq = mView.findViewById(R.id.tv_qq);
-		LinearLayout mLinVerification = mView.findViewById(R.id.lin_problem);
+		LinearLayout mLinProblem = mView.findViewById(R.id.lin_problem);
 		mImgCloseR.setOnClickListener(this);
 		mImgCloseT.setOnClickListener(this);
 		// Only one close button is visible at a time, chosen by the layout's orientation.
-		if (isVerticalView(getmActivity(), mLinVerification, mView)) {
+		if (isVerticalView(getmActivity(), mLinProblem, mView)) {
 			mImgCloseT.setVisibility(View.VISIBLE);
 			mImgCloseR.setVisibility(View.GONE);
 		} else {

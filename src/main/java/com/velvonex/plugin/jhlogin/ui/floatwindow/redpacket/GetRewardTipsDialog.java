@@ -50,7 +50,7 @@ public class GetRewardTipsDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mOnClickBottomListener != null) {
-                    mOnClickBottomListener.onNegtiveClick();
+                    mOnClickBottomListener.onNegativeClick();
                 }
             }
         });
@@ -79,6 +79,6 @@ public class GetRewardTipsDialog extends Dialog {
     public interface OnClickBottomListener {
         void onPositiveClick();
 
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 }

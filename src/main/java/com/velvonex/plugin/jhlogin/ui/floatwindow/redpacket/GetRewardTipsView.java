@@ -35,7 +35,7 @@ public class GetRewardTipsView extends BaseFloatView<RedPacketInfoView, RedPacke
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_redpacket_getreward_tips,null);
         LinearLayout llRoot = mView.findViewById(R.id.ll_root);
@@ -70,11 +70,11 @@ public class GetRewardTipsView extends BaseFloatView<RedPacketInfoView, RedPacke
                        getmActivity().getResources().getDisplayMetrics());
                // The welfare bar is added before the red-packet view, so the red-packet view is
                // drawn on top of it.
-               getmActivity().addContentView(floatBottomWelfareView.CreateView(), getmLayoutParams());
-               getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParams());
+               getmActivity().addContentView(floatBottomWelfareView.createView(), getmLayoutParams());
+               getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParams());
            } else {
-               getmActivity().addContentView(floatBottomWelfareView.CreateView(), getmLayoutParamsL());
-               getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParamsL());
+               getmActivity().addContentView(floatBottomWelfareView.createView(), getmLayoutParamsL());
+               getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParamsL());
            }
        }else if (v.getId() == R.id.bt_enter){
            // The result comes back through getMoney(int) and showError, which are both empty here,

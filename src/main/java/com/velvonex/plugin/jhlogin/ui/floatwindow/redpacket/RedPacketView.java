@@ -76,7 +76,7 @@ public class RedPacketView extends BaseFloatView<RedPacketInfoView, RedPacketPre
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_redpacket, null);
 
@@ -202,7 +202,7 @@ public class RedPacketView extends BaseFloatView<RedPacketInfoView, RedPacketPre
         } else if (errno == 2) {
             removeTopView();
             BindWeixinView bindWeixinView = new BindWeixinView(getmActivity());
-            getmActivity().addContentView(bindWeixinView.CreateView(), mLayout);
+            getmActivity().addContentView(bindWeixinView.createView(), mLayout);
         }
     }
 
@@ -219,7 +219,7 @@ public class RedPacketView extends BaseFloatView<RedPacketInfoView, RedPacketPre
             // response arrives.
             removeTopView();
             ActivityDescView activityDescView = new ActivityDescView(getmActivity(), activityDescription);
-            getmActivity().addContentView(activityDescView.CreateView(), mLayout);
+            getmActivity().addContentView(activityDescView.createView(), mLayout);
         } else if (id == R.id.btn_get_money) {
             realGetMoney();
         } else if (id == R.id.btn_join_activity && redPacketInfoBean != null) {
@@ -250,14 +250,14 @@ public class RedPacketView extends BaseFloatView<RedPacketInfoView, RedPacketPre
                 }
 
                 @Override
-                public void onNegtiveClick() {
+                public void onNegativeClick() {
                     dialog.dismiss();
                 }
             }).show();
         } else {
             removeTopView();
             BindPhoneView mBindPhoneView = new BindPhoneView(getmActivity());
-            getmActivity().addContentView(mBindPhoneView.CreateView(), mLayout);
+            getmActivity().addContentView(mBindPhoneView.createView(), mLayout);
         }
     }
     @Override

@@ -44,7 +44,7 @@ public class VerificationView extends BaseFloatView<VerificalView, VerificalPres
     protected void initView() {
         // 60-second countdown in 1-second ticks. The button stays unclickable while it runs and
         // becomes clickable again with retry text when it finishes. The label uses integer
-        // seconds, so 45999 ms left shows "45 s". These callbacks use mBtGetcode, which CreateView
+        // seconds, so 45999 ms left shows "45 s". These callbacks use mBtGetcode, which createView
         // assigns.
         mTimeCountUtils = TimeCountUtils.getCountDownTimer().setMillisInFuture(60000L).setCountDownInterval(1000L).setFinishDelegate(new TimeCountUtils.FinishDelegate() {
             @Override
@@ -70,7 +70,7 @@ public class VerificationView extends BaseFloatView<VerificalView, VerificalPres
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_verification, null);
         ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
@@ -110,7 +110,7 @@ public class VerificationView extends BaseFloatView<VerificalView, VerificalPres
         if (v.getId() == R.id.img_back) {
             removeTopView();
             BindPhoneView bindPhoneView = new BindPhoneView(getmActivity());
-            getmActivity().addContentView(bindPhoneView.CreateView(), mLayout);
+            getmActivity().addContentView(bindPhoneView.createView(), mLayout);
         } else if (v.getId() == R.id.bt_sure) {
             // Confirm sends the typed code together with the stored user id and bound phone. A
             // missing preference falls back to the empty default.
@@ -132,7 +132,7 @@ public class VerificationView extends BaseFloatView<VerificalView, VerificalPres
             mVelvonexTokenBean.setAccessToken(String.valueOf(SharedPreferencesHelper.getSharedPreference("access_token", "")));
             mPresenter.getCode(mUserBean, mVelvonexTokenBean, "unbind_phone");
         } else {
-            // Only the five views registered in CreateView are expected here. Any other id throws.
+            // Only the five views registered in createView are expected here. Any other id throws.
             throw new IllegalStateException();
         }
     }
@@ -154,7 +154,7 @@ public class VerificationView extends BaseFloatView<VerificalView, VerificalPres
         SharedPreferencesHelper.put("changePhone", "changePhone");
         removeTopView();
         BindPhoneView mBindPhoneView = new BindPhoneView(getmActivity());
-        getmActivity().addContentView(mBindPhoneView.CreateView(), mLayout);
+        getmActivity().addContentView(mBindPhoneView.createView(), mLayout);
     }
 
     @Override

@@ -48,24 +48,24 @@ public class WelfareView extends BaseFloatView<GetGameInfoView, GetGameInfoPrese
 
     @Override
     protected void initView() {
-        // The reply fills mTvGameName, so CreateView must have assigned that field before the
+        // The reply fills mTvGameName, so createView must have assigned that field before the
         // response arrives.
         mPresenter.getGameInfo();
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_welfare, null);
         ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
         ImageView mImgCloseT = mView.findViewById(R.id.img_close_s);
-        LinearLayout mLinwelfare = mView.findViewById(R.id.lin_welfare);
+        LinearLayout mLinWelfare = mView.findViewById(R.id.lin_welfare);
         mTvGameName=mView.findViewById(R.id.tv_game_name);
          mTvCopy=mView.findViewById(R.id.tv_copy);
         mImgCloseR.setOnClickListener(this);
         mImgCloseT.setOnClickListener(this);
         mTvCopy.setOnClickListener(this);
-        if (isVerticalView(getmActivity(), mLinwelfare, mView)) {
+        if (isVerticalView(getmActivity(), mLinWelfare, mView)) {
             mImgCloseT.setVisibility(View.VISIBLE);
             mImgCloseR.setVisibility(View.GONE);
         } else {

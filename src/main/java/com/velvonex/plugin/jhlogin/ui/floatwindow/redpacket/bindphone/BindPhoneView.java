@@ -33,7 +33,7 @@ import com.velvonex.plugin.jhlogin.config.AppConfig;
  */
 public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implements View.OnClickListener, BindView {
     /**
-     * Only one of mImgCloseH and mImgCloseS is shown, chosen by orientation in CreateView; both
+     * Only one of mImgCloseH and mImgCloseS is shown, chosen by orientation in createView; both
      * close every float view.
      */
     private Button mBtSure;
@@ -55,7 +55,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         mLayoutInflater = LayoutInflater.from(getmActivity());
         mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_redpackage_bindphone, null);
         mImgCloseH = mView.findViewById(R.id.img_close_h);
@@ -179,14 +179,14 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
             removeTopView();
             RedPacketView mRedPacketView = new RedPacketView(getmActivity());
             if (CommonUtils.isPortrait(getmActivity())) {
-                getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParams());
+                getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParams());
             } else {
-                getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParamsL());
+                getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParamsL());
             }
         } else if (v.getId() == R.id.bt_change) {//换绑手机
             setTopMargin();
             VerificationView verificationView = new VerificationView(getmActivity());
-            getmActivity().addContentView(verificationView.CreateView(), mLayout);
+            getmActivity().addContentView(verificationView.createView(), mLayout);
         } else if (v.getId() == R.id.bt_getcode) {//获取验证码
             if (StrUtil.isEmpty(mEtBindPhone.getText().toString())) {
                 ToastUtil.customToastGravity(getmActivity(), "请先输入手机号");
@@ -195,7 +195,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
             } else {
                 MobileBean mobileBean = new MobileBean();
                 mobileBean.setMobilePhone(mEtBindPhone.getText().toString());
-                mPresenter.sencode(mobileBean, "bind_phone");
+                mPresenter.sendCode(mobileBean, "bind_phone");
             }
         } else if (v.getId() == R.id.img_close_s) {//竖屏关闭
             removeAllView();
@@ -214,7 +214,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
         SharedPreferencesHelper.put("bind_phone", mEtBindPhone.getText().toString());//保存手机号
         removeTopView();
         BindWeixinView bindWeixinView = new BindWeixinView(getmActivity());
-        getmActivity().addContentView(bindWeixinView.CreateView(), mLayout);
+        getmActivity().addContentView(bindWeixinView.createView(), mLayout);
         mAnalysisUtils.analysisType(AppConfig.Constants.USER_PHONE_BIND_SUCCESS);
     }
 
@@ -234,7 +234,7 @@ public class BindPhoneView extends BaseFloatView<BindView, BindPresenter> implem
         SharedPreferencesHelper.put("bind_phone", mEtBindPhone.getText().toString());
         removeTopView();
         PersonalView personalView = new PersonalView(getmActivity());
-        getmActivity().addContentView(personalView.CreateView(), mLayout);
+        getmActivity().addContentView(personalView.createView(), mLayout);
         ToastUtil.customToastGravity(getmActivity(), "绑定手机成功");
         mAnalysisUtils.analysisType(AppConfig.Constants.USER_CHANGE_PHONE_SUCCESS);
     }

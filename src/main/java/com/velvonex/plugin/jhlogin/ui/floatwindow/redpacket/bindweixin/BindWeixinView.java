@@ -46,7 +46,7 @@ public class BindWeixinView extends BaseFloatView<BindView, BindPresenter> imple
     }
 
     @Override
-    public View CreateView() {
+    public View createView() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(getmActivity());
         LinearLayout mView = (LinearLayout) mLayoutInflater.inflate(R.layout.jh_float_redpackage_bindweixin, null);
         ImageView mImgCloseR = mView.findViewById(R.id.img_close_h);
@@ -83,9 +83,9 @@ public class BindWeixinView extends BaseFloatView<BindView, BindPresenter> imple
             removeTopView();
             RedPacketView mRedPacketView = new RedPacketView(getmActivity());
             if (CommonUtils.isPortrait(getmActivity())) {
-                getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParams());
+                getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParams());
             } else {
-                getmActivity().addContentView(mRedPacketView.CreateView(), getmLayoutParamsL());
+                getmActivity().addContentView(mRedPacketView.createView(), getmLayoutParamsL());
 
             }
         } else if (v.getId() == R.id.img_close_s) {
@@ -93,7 +93,7 @@ public class BindWeixinView extends BaseFloatView<BindView, BindPresenter> imple
         } else if (v.getId() == R.id.img_close_h) {
             removeAllView();
         } else {
-            // Only the three views registered in CreateView are expected here. Any other id fails
+            // Only the three views registered in createView are expected here. Any other id fails
             // loudly instead of being ignored.
             throw new IllegalStateException();
         }
