@@ -50,7 +50,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8-13 of issue 3: logout, player info, forget password, bind phone, exit, JuHeProject login. */
+/** Account jobs: logout, player info, forget password, bind phone, exit, JuHeProject login. */
 public class AccountJobsTest extends StandInTestCase {
     private final List<Object> mGot = new ArrayList<>();
     private Activity mGame;
