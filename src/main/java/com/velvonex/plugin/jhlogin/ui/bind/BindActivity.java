@@ -34,7 +34,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
     private ImageView mImgClose;
     private Button mBtGetcode;
     private EditText mEtPhoneNum;
-    private EditText mEtPassword;
+    private EditText mEtCode;
     private TextView mTvProtocol;
     private CheckBox mCheckbox;
     private TimeCountUtils mTimeCountUtils;
@@ -91,7 +91,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
         mImgClose = findViewById(R.id.img_close);
         mBtGetcode = findViewById(R.id.bt_getcode);
         mEtPhoneNum = findViewById(R.id.et_phonenum);
-        mEtPassword = findViewById(R.id.et_password);
+        mEtCode = findViewById(R.id.et_password);
         mTvProtocol = findViewById(R.id.tv_protocol);
         mCheckbox = findViewById(R.id.checkbox);
 
@@ -112,7 +112,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
             // The checks short-circuit in this order: phone format, non-empty code, then the
             // agreement box. Nothing is sent unless all three pass.
             if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString())
-                    && !CheckContentUtils.isCodeEmpty(this, mEtPassword.getText().toString())
+                    && !CheckContentUtils.isCodeEmpty(this, mEtCode.getText().toString())
                     && CheckContentUtils.isAgree(this, mCheckbox.isChecked())) {
 
                 UserBean userBean = new UserBean();
@@ -120,7 +120,7 @@ public class BindActivity extends BaseActivity<BindPhoneView, BindPhonePresenter
                 userBean.setUserId(String.valueOf(SharedPreferencesHelper.
                         getSharedPreference("user_id", "")));
                 userBean.setMobilePhone(mEtPhoneNum.getText().toString());
-                userBean.setVerifyCode(mEtPassword.getText().toString());
+                userBean.setVerifyCode(mEtCode.getText().toString());
                 VelvonexTokenBean velvonexTokenBean = new VelvonexTokenBean();
                 velvonexTokenBean.setAccessToken(String.valueOf(SharedPreferencesHelper.
                         getSharedPreference("access_token", "")));

@@ -20,9 +20,9 @@ import com.velvonex.plugin.jhlogin.config.AppConfig;
 
 public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFirstPresenter> implements View.OnClickListener, ForgetFirstView {
 
-    private EditText mEtPassword;
+    private EditText mEtCode;
     private EditText mEtPhoneNum;
-    private boolean mIssuccess;
+    private boolean mCodeSent;
     private Button mBtGetcode;
     private TimeCountUtils mTimeCountUtils;
     private AnalysisUtils mAnalysisUtils;
@@ -46,8 +46,8 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
                     }
                 }).setTickDelegate(new TimeCountUtils.TickDelegate() {
                     @Override
-                    public void onTick(long l) {
-                        mBtGetcode.setText(" 重新获取(" + l / 1000 + ")");
+                    public void onTick(long millisUntilFinished) {
+                        mBtGetcode.setText(" 重新获取(" + millisUntilFinished / 1000 + ")");
                         mBtGetcode.setClickable(false);
                         mBtGetcode.setBackgroundResource(R.drawable.jh_getcode);
                     }
@@ -61,7 +61,7 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
         ImageView mImgBack = findViewById(R.id.img_back);
         Button mBtNext = findViewById(R.id.bt_next);
         TextView mTvBind = findViewById(R.id.tv_bind);
-        mEtPassword = findViewById(R.id.et_password);
+        mEtCode = findViewById(R.id.et_password);
         mEtPhoneNum = findViewById(R.id.et_phonenum);
         mBtGetcode = findViewById(R.id.bt_getcode);
         mBtNext.setOnClickListener(this);
@@ -81,11 +81,11 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
             startActivity(new Intent(ForgetFirstActivity.this, LoginActivity.class).putExtra("logintype", "account"));
             finish();
         } else if (v.getId() == R.id.bt_next) {
-            if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString()) && !CheckContentUtils.isCodeEmpty(this, mEtPassword.getText().toString())) {
-                if (mIssuccess) {
+            if (CheckContentUtils.isPhoneNum(this, mEtPhoneNum.getText().toString()) && !CheckContentUtils.isCodeEmpty(this, mEtCode.getText().toString())) {
+                if (mCodeSent) {
                     MobileBean mobileBean = new MobileBean();
                     mobileBean.setMobilePhone(mEtPhoneNum.getText().toString());
-                    mobileBean.setVerifyCode(mEtPassword.getText().toString());
+                    mobileBean.setVerifyCode(mEtCode.getText().toString());
                     mPresenter.verifyCode("forget_password", mobileBean);
                 }
             }
@@ -105,14 +105,14 @@ public class ForgetFirstActivity extends BaseActivity<ForgetFirstView, ForgetFir
 
     @Override
     public void sendCode(BaseBean baseBean) {
-        mIssuccess = true;
+        mCodeSent = true;
         mTimeCountUtils.start();
         ToastUtil.customToastGravity(this, "验证码已发送，请注意查收");
     }
 
     @Override
     public void verifyCode(BaseBean baseBean) {
-        startActivity(new Intent(this, ForgetSecondActivity.class).putExtra("verify_code", mEtPassword.getText().toString()).putExtra("mobile_phone", mEtPhoneNum.getText().toString()));
+        startActivity(new Intent(this, ForgetSecondActivity.class).putExtra("verify_code", mEtCode.getText().toString()).putExtra("mobile_phone", mEtPhoneNum.getText().toString()));
         finish();
         overridePendingTransition(R.anim.jh_out_to_left, R.anim.jh_in_from_right);
     }

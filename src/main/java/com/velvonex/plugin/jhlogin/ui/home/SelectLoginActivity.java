@@ -93,7 +93,7 @@ public class SelectLoginActivity extends BaseActivity implements View.OnClickLis
                 SharedPreferencesHelper.put("isquickgame", "login_quick");
                 finish();
             } else {
-                Delegate.loginListener.onFailure(1001,
+                Delegate.loginListener.onFailure(AppConfig.StatusCode.FAILURE,
                         "\u7f51\u7edc\u597d\u50cf\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u518d\u8bd5\u4e00\u6b21");
                 ToastUtil.customToastGravity(this,
                         "\u7f51\u7edc\u597d\u50cf\u5f00\u5c0f\u5dee\u4e86\uff0c\u8bf7\u518d\u8bd5\u4e00\u6b21");

@@ -174,10 +174,10 @@ public class AutoLoginTipActivity extends BaseActivity<QuickRegisterView, QuickR
             mLin.setLayoutParams(params);
         }
 
-        String regist_switch = String.valueOf(SharedPreferencesHelper.getSharedPreference("regist_switch", ""));
-        String is_real_name = String.valueOf(SharedPreferencesHelper.getSharedPreference("is_real_name", ""));
+        String registSwitch = String.valueOf(SharedPreferencesHelper.getSharedPreference("regist_switch", ""));
+        String isRealName = String.valueOf(SharedPreferencesHelper.getSharedPreference("is_real_name", ""));
 
-        if (is_real_name.equals("0") && regist_switch.equals("1")) {
+        if (isRealName.equals("0") && registSwitch.equals("1")) {
             mLin.setVisibility(View.GONE);
         } else {
             mLin.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class AutoLoginTipActivity extends BaseActivity<QuickRegisterView, QuickR
     }
 
     @Override
-    public void login(LoginBean baseBean) {
+    public void login(LoginBean loginBean) {
         setTips();
         if (StrUtil.isEmpty(String.valueOf(SharedPreferencesHelper.getSharedPreference("userall", "")))) {
             PersonBean personBean = new PersonBean();
@@ -270,7 +270,7 @@ public class AutoLoginTipActivity extends BaseActivity<QuickRegisterView, QuickR
             switch (msg.what) {
                 case ACTIVITY_CLOSE://关闭活动界面
                     if (String.valueOf(SharedPreferencesHelper.getSharedPreference("isquickgame", "")).equals("login_quick")) {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             finish();
                         } else {
                             if (mGetPermission) {

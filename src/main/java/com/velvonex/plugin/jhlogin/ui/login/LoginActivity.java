@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
                     }
                 }).setTickDelegate(new TimeCountUtils.TickDelegate() {
                     @Override
-                    public void onTick(long l) {
-                        mBtGetcode.setText(" 重新获取(" + l / 1000 + ")");
+                    public void onTick(long millisUntilFinished) {
+                        mBtGetcode.setText(" 重新获取(" + millisUntilFinished / 1000 + ")");
                         mBtGetcode.setClickable(false);
                         mBtGetcode.setBackgroundResource(R.drawable.jh_getcode);
                     }
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
                 JHUserBean jhUserBean = new JHUserBean();
                 jhUserBean.setUserName(account);
                 jhUserBean.setPassword(MD5Util.md5(password));
-                mPresenter.accountlogin(jhUserBean);
+                mPresenter.accountLogin(jhUserBean);
             }
         } else if (v.getId() == R.id.bt_phone_login) {
             mAnalysisUtils.analysisType(AppConfig.Constants.PHONE_IN);

@@ -17,15 +17,15 @@ import java.util.TreeMap;
 
 public class LoginPresenter extends BasePresenter<LoginView> {
 
-    private LoginView mvpRegistView;
+    private LoginView mLoginView;
 
     public LoginPresenter(LoginView mViews) {
-        this.mvpRegistView = mViews;
+        this.mLoginView = mViews;
     }
 
     /*** 手机号注册*/
     public void phoneRegister(PhoneBean mPhoneBean) {
-        mvpRegistView.showLoading();
+        mLoginView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user", mPhoneBean);
         new HttpRequest.HttpRequestBuilder()
@@ -34,25 +34,25 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .execute(new CallBack() {
                     @Override
                     public void onSuccess(ResponseSuccess result) {
-                        mvpRegistView.hideLoading();
+                        mLoginView.hideLoading();
                         BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
                         if (baseBean.getRet() == 1) {
                             Delegate.registerListener.onSuccess(new LoginInfoBean());
-                            LoginBean baseBeanTest = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
+                            LoginBean loginBean = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
                             LoginInfoBean loginInfoBean = new LoginInfoBean();
-                            loginInfoBean.setAuthorizeCode(baseBeanTest.getContent().getVelvonexToken().getAuthorizeCode());
-                            mvpRegistView.registPhone(baseBeanTest);
+                            loginInfoBean.setAuthorizeCode(loginBean.getContent().getVelvonexToken().getAuthorizeCode());
+                            mLoginView.registPhone(loginBean);
                             Delegate.loginListener.onSuccess(loginInfoBean);
                         } else {
-                            mvpRegistView.showError(baseBean.getMsg());
+                            mLoginView.showError(baseBean.getMsg());
                             Delegate.registerListener.onFailure(result.getStatusCode(), "");
                         }
                     }
 
                     @Override
                     public void onFail(ResponseFailure result) {
-                        mvpRegistView.hideLoading();
-                        mvpRegistView.showError(result.getMessage());
+                        mLoginView.hideLoading();
+                        mLoginView.showError(result.getMessage());
                         Delegate.registerListener.onFailure(result.getStatusCode(), "");
                     }
                 });
@@ -60,7 +60,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     /*** 获取验证码*/
     public void sendCode(MobileBean mobileBean, String type) {
-        mvpRegistView.showLoading();
+        mLoginView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("user", mobileBean);
         params.put("scene", type);
@@ -70,26 +70,26 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .execute(new CallBack() {
                     @Override
                     public void onSuccess(ResponseSuccess result) {
-                        mvpRegistView.hideLoading();
+                        mLoginView.hideLoading();
                         BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
                         if (baseBean.getRet() == 1) {
-                            mvpRegistView.sendCode(baseBean);
+                            mLoginView.sendCode(baseBean);
                         } else {
-                            mvpRegistView.showError(baseBean.getMsg());
+                            mLoginView.showError(baseBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(ResponseFailure result) {
-                        mvpRegistView.hideLoading();
-                        mvpRegistView.showError(result.getMessage());
+                        mLoginView.hideLoading();
+                        mLoginView.showError(result.getMessage());
                     }
                 });
     }
 
     /*** 手机号登录*/
     public void phoneLogin(PhoneBean mPhoneBean) {
-        mvpRegistView.showLoading();
+        mLoginView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user", mPhoneBean);
         new HttpRequest.HttpRequestBuilder()
@@ -98,34 +98,34 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .execute(new CallBack() {
                     @Override
                     public void onSuccess(ResponseSuccess result) {
-                        mvpRegistView.hideLoading();
+                        mLoginView.hideLoading();
                         BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
                         if (baseBean.getRet() == 1) {
-                            LoginBean baseBeanTest = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
-                            mvpRegistView.loginPhone(baseBeanTest);
+                            LoginBean loginBean = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
+                            mLoginView.loginPhone(loginBean);
                             LoginInfoBean loginInfoBean = new LoginInfoBean();
-                            loginInfoBean.setAuthorizeCode(baseBeanTest.getContent().getVelvonexToken().getAuthorizeCode());
-                            if (baseBeanTest.getContent().getUser().getRegStatus() == 1) {
+                            loginInfoBean.setAuthorizeCode(loginBean.getContent().getVelvonexToken().getAuthorizeCode());
+                            if (loginBean.getContent().getUser().getRegStatus() == 1) {
                                 Delegate.registerListener.onSuccess(new LoginInfoBean());
                             }
                             Delegate.loginListener.onSuccess(loginInfoBean);
                         } else {
-                            mvpRegistView.showError(baseBean.getMsg());
+                            mLoginView.showError(baseBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(ResponseFailure result) {
-                        mvpRegistView.hideLoading();
-                        mvpRegistView.showError(result.getMessage());
+                        mLoginView.hideLoading();
+                        mLoginView.showError(result.getMessage());
                         Delegate.loginListener.onFailure(result.getStatusCode(), result.getMessage());
                     }
                 });
     }
 
     /*** 账号登录*/
-    public void accountlogin(JHUserBean mUserBean) {
-        mvpRegistView.showLoading();
+    public void accountLogin(JHUserBean mUserBean) {
+        mLoginView.showLoading();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_user", mUserBean);
         new HttpRequest.HttpRequestBuilder()
@@ -134,23 +134,23 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .execute(new CallBack() {
                     @Override
                     public void onSuccess(ResponseSuccess result) {
-                        mvpRegistView.hideLoading();
+                        mLoginView.hideLoading();
                         BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
                         if (baseBean.getRet() == 1) {
-                            LoginBean baseBeanTest = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
-                            mvpRegistView.loginAccount(baseBeanTest);
+                            LoginBean loginBean = new Gson().fromJson(result.getResponseContent().toString(), LoginBean.class);
+                            mLoginView.loginAccount(loginBean);
                             LoginInfoBean loginInfoBean = new LoginInfoBean();
-                            loginInfoBean.setAuthorizeCode(baseBeanTest.getContent().getVelvonexToken().getAuthorizeCode());
+                            loginInfoBean.setAuthorizeCode(loginBean.getContent().getVelvonexToken().getAuthorizeCode());
                             Delegate.loginListener.onSuccess(loginInfoBean);
                         } else {
-                            mvpRegistView.showError(baseBean.getMsg());
+                            mLoginView.showError(baseBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(ResponseFailure result) {
-                        mvpRegistView.hideLoading();
-                        mvpRegistView.showError(result.getMessage());
+                        mLoginView.hideLoading();
+                        mLoginView.showError(result.getMessage());
                         Delegate.loginListener.onFailure(result.getStatusCode(), result.getMessage());
                     }
                 });

@@ -157,7 +157,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
         // 文字缩放比例固定为100%
         mWebSettings.setTextZoom(100);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -176,7 +176,7 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
                 Log.e(e.toString());
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -225,18 +225,18 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
                     public void onSuccess(ResponseSuccess result) {
                         BaseBean baseBean = new Gson().fromJson(result.getResponseContent().toString(), BaseBean.class);
                         if (baseBean.getRet() == 1) {
-                            OrderBean  ordersBean=new OrderBean();
+                            OrderBean orderBean=new OrderBean();
                             mPayBean = new Gson().fromJson(result.getResponseContent().toString(), PayBean.class);
-                            ordersBean.setPayurl(mPayBean.getContent().getPayParams().getPayUrl());
-                            ordersBean.setPayType(paytype);
+                            orderBean.setPayurl(mPayBean.getContent().getPayParams().getPayUrl());
+                            orderBean.setPayType(paytype);
                             if (paytype.equals(mWeChat)){
                                 if (CommonUtils.isWeixinClientAvailable(PayActivity.this)){
-                                    Delegate.payListener.onSuccess(ordersBean);
+                                    Delegate.payListener.onSuccess(orderBean);
                                 }else {
                                     ToastUtil.customToastGravity(PayActivity.this,"请先安装微信客户端");
                                 }
                             }else {
-                                Delegate.payListener.onSuccess(ordersBean);
+                                Delegate.payListener.onSuccess(orderBean);
                             }
                         } else {
                             ToastUtil.customToastGravity(PayActivity.this,baseBean.getMsg());
@@ -254,9 +254,9 @@ public class PayActivity extends BaseActivity<PayTypeView, PayTypePresenter> imp
      */
     public class JSHook{
         @JavascriptInterface
-        public String jhGetObject(String geobject){
+        public String jhGetObject(String json){
             String result;
-            mGetBean=new Gson().fromJson(geobject, JHGetBean.class) ;
+            mGetBean=new Gson().fromJson(json, JHGetBean.class) ;
             if (mGetBean.getJhGet().equals("")){
                 result = new Gson().toJson(mOrderBean);
             }else if (mGetBean.getJhGet().equals(mWeChat)){

@@ -60,7 +60,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         mIsForceCertification = getIntent().getStringExtra("is_to_skip");
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mType = getIntent().getStringExtra("is_recharge_remind");
         //第三方统计类
@@ -122,7 +122,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         //获取屏幕方向
         Configuration mConfiguration = getResources().getConfiguration();
         //设置大小
-        if (mConfiguration.orientation == 2) {
+        if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ViewGroup.LayoutParams params = mRemindLin.getLayoutParams();
             params.width = width * 3 / 4;
             mRemindLin.setLayoutParams(params);
@@ -132,11 +132,11 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     /**
      * 弹窗动画效果
      *
-     * @param boo 是否进入
+     * @param isEnter 是否进入
      */
-    private void setAnimation(boolean boo) {
+    private void setAnimation(boolean isEnter) {
         float fromYDelta = 0f, toYDelta = 0f;
-        if (boo) {
+        if (isEnter) {
             fromYDelta = -1f;
         } else {
             toYDelta = -1f;
